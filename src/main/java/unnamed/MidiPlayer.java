@@ -1,0 +1,68 @@
+package unnamed;
+
+import com.velviren.assets.Midlet;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
+import javax.microedition.media.Player;
+
+public final class MidiPlayer
+{
+    private Player player;
+    private Midlet midlet;
+
+    /**
+     * Loads one MIDI resource and prefetches it once. Every later play restarts this same player.
+     */
+    public MidiPlayer(final Midlet midlet)
+    {
+        this.midlet = midlet;
+        try{
+            player = Manager.createPlayer
+                (
+                getClass().getResourceAsStream
+                    ("/sound/runWheel.mid"),"audio/mid"
+                );
+        }catch (IOException e) {
+        }catch (MediaException ex) {
+        }
+        try {
+            player.prefetch();
+        }  catch (MediaException e) {
+        }
+    }
+
+    /**
+     * duration is not used; the vibration always lasts 20 ms.
+     */
+    public final void vibrate2(final int duration) {
+        if (Settings.isVibrationEnabled()) {
+            Display.getDisplay(midlet).vibrate(20);
+        }
+    }
+
+
+
+    /**
+     * number is not used; the clip plays only while sound is enabled in Settings.
+     */
+    public final void play(final int number) {
+        if (Settings.isSoundEnabled())
+       {
+        try {
+            player.start();
+        }catch (MediaException mediaex) {
+        }
+
+       }
+    }
+
+    public final void stop() { try{
+        player.stop();
+    }catch (MediaException mediaex) {
+    }
+    }
+}

@@ -1,0 +1,239 @@
+package unnamed;
+
+import com.velviren.assets.MainCanvas;
+import com.velviren.assets.Midlet;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class ResultMenu {
+	public MainCanvas host;
+	private int yGap;
+	private int Select_Winner_Restart_View = 0;
+	private int Winner_MainMenu_BackToSingle_ViewPaused = 1;
+	private int Single_Winner_ViewPaused = 2;
+	private int ButtonAdBottomResetMenu_ViewPaused = 3;
+	private int Win_Button_upMove = 1;
+	private int Close_Move_slctMove = 2;
+	/**
+	 * Same four-slot layout as MainMenu: 0 top ad, 1 RESTART, 2 MENU, 3 bottom ad.
+	 */
+	private boolean[] Select = { false, true, false, false };
+	public String[] Win_Button_Str = { "RESTART", "MENU" };
+	private String[] Win_Builtin_Text = { "PLAYER ONE", "PLAYER TWO", "MATCH DRAW" };
+	public Image[] Win_Button_Str_Image = new Image[Win_Button_Str.length];
+
+	/**
+	 * Same wrap-around focus walk as MainMenu; assigning i after a wrap ends the loop.
+	 */
+	private void changeSelected(int move) {
+		if (move == Win_Button_upMove) {
+			for (int i = 0; i <= ButtonAdBottomResetMenu_ViewPaused; i++) {
+				if (Select[i] == true) {
+					Select[i] = false;
+					if (i != 0) {
+						Select[(i - 1)] = true;
+
+					} else {
+						i = ButtonAdBottomResetMenu_ViewPaused + 1;
+						Select[ButtonAdBottomResetMenu_ViewPaused] = true;
+
+					}
+				} else {
+					Select[i] = false;
+
+				}
+
+			}
+		}
+		if (move == Close_Move_slctMove) {
+			for (int i = ButtonAdBottomResetMenu_ViewPaused; i >= 0; i--) {
+				if (Select[i] == true) {
+					Select[i] = false;
+					if (i != ButtonAdBottomResetMenu_ViewPaused) {
+						Select[(i + 1)] = true;
+
+					} else {
+						i = -1;
+						Select[0] = true;
+
+					}
+				} else {
+					Select[i] = false;
+
+				}
+
+			}
+		}
+	}
+
+	public ResultMenu(MainCanvas MC) {
+		host = MC;
+
+	}
+
+	public final void updateButtonSpacing() {
+		this.yGap = (int) (GraphicsUtil.screenHeight * 0.1);
+
+	}
+
+	public final void paint(Graphics g) {
+		// 2 / 2 equals one font height, the same start that handlePointer uses.
+		int y = GraphicsUtil.screenHeight / 2 - this.yGap
+				- Single_Winner_ViewPaused / 2
+				* host.midlet.fontBoldL.getHeight();
+		int x = GraphicsUtil.screenWidth / 2;
+		// The branches are tested in order, so a 1-0 score reads as a player one win before round
+		// is checked. Round 2 with player one at 0 shows LOSE. Player two can win only in round 1.
+		// A draw is 0-0, or 1-1 in round 1.
+		if ((MainCanvas.score[0] == 1) && (MainCanvas.score[1] == 0)) {
+			g.setColor(255, 255, 255);
+			g
+					.drawString(this.Win_Builtin_Text[0], x, Midlet.V_Advert_H,
+							17);
+			g.drawString("WINS", x, Midlet.V_Advert_H
+					+ host.midlet.fontBoldL.getHeight(), 17);
+
+		} else if ((MainCanvas.score[0] == 0) && (MainCanvas.round == 2)) {
+			g.setColor(255, 255, 255);
+			g
+					.drawString(this.Win_Builtin_Text[0], x, Midlet.V_Advert_H,
+							17);
+			g.drawString("LOSE", x, Midlet.V_Advert_H
+					+ host.midlet.fontBoldL.getHeight(), 17);
+		} else if ((MainCanvas.score[1] == 1) && (MainCanvas.score[0] == 0)
+				&& (MainCanvas.round == 1)) {
+			g.setColor(255, 255, 255);
+			g
+					.drawString(this.Win_Builtin_Text[1], x, Midlet.V_Advert_H,
+							17);
+			g.drawString("WINS", x, Midlet.V_Advert_H
+					+ host.midlet.fontBoldL.getHeight(), 17);
+		} else if (((MainCanvas.score[0] == 0) && (MainCanvas.score[1] == 0))
+				|| ((MainCanvas.score[0] == 1) && (MainCanvas.score[1] == 1) && (MainCanvas.round == 1))) {
+			g.setColor(255, 255, 255);
+			g
+					.drawString(this.Win_Builtin_Text[2], x, Midlet.V_Advert_H,
+							17);
+		}
+		for (int index = 0; index < Single_Winner_ViewPaused; index++) {
+
+			// Button index maps to focus slot index + 1. The frame goes under the label.
+			if (Select[(index + 1)] == true) {
+				g.drawImage(this.Win_Button_Str_Image[index], x, y, 17);
+
+			}
+
+			g.setColor(255, 255, 255);
+			g.drawString(this.Win_Button_Str[index], x, y, 17);
+			y += this.yGap;
+		}
+
+		this.host.midlet.ShowAd(g, 0);
+
+		this.host.midlet.ShowAd(g, 2);
+
+		if (Select[0] == true) {
+			g.drawImage(this.host.midlet.adOnFocus,
+					GraphicsUtil.screenWidth / 2, Midlet.V_Advert_H, 17);
+
+		} else if (Select[ButtonAdBottomResetMenu_ViewPaused] == true) {
+			g.drawImage(this.host.midlet.adOnFocus,
+					GraphicsUtil.screenWidth / 2, GraphicsUtil.screenHeight
+							- Midlet.V_Advert_H, 33);
+		}
+
+	}
+
+	/**
+	 * Key codes match MainMenu: -1 and -2 move the focus, -5 activates it, -7 returns to the menu
+	 * canvas.
+	 */
+	public final void handleKey(int key) {
+		switch (key) {
+		case -1:
+			changeSelected(Win_Button_upMove);
+			break;
+		case -2:
+			changeSelected(Close_Move_slctMove);
+			break;
+		case -5:
+			selectFunction();
+			break;
+		case -4:
+			break;
+		case -3:
+			break;
+		case -7:
+			setDisplay_Canvas_Alpha_Menu();
+
+		}
+	}
+
+	private void selectFunction() {
+		if (Select[0] == true) {
+			host.midlet.ClickAd();
+		
+		} else if (Select[Winner_MainMenu_BackToSingle_ViewPaused] == true) {
+		
+			// RESTART hands control to the host's resetGame; MENU leaves to the menu canvas.
+			host.resetGame();
+		
+		} else if (Select[Single_Winner_ViewPaused] == true) {
+			host.midlet.Display_Canvas_Alpha_Menu();
+			
+		} else if (Select[ButtonAdBottomResetMenu_ViewPaused] == true) {
+			host.midlet.ClickAd();
+		}
+	}
+
+	private void setDisplay_Canvas_Alpha_Menu() {
+		host.midlet.Display_Canvas_Alpha_Menu();
+	}
+
+	public final void handlePointer(int x, int y) {
+		int h = GraphicsUtil.screenHeight / 2 - this.yGap
+				- Single_Winner_ViewPaused / 2
+				* host.midlet.fontBoldL.getHeight();
+		int cY = GraphicsUtil.screenWidth / 2;
+
+		// The back-button corner is tested before the ad bands, so it takes priority over the
+		// bottom ad.
+		if ((x > GraphicsUtil.screenWidth - host.midlet.image_back_button
+				.getWidth())
+				&& (y > GraphicsUtil.screenHeight
+						- host.midlet.image_back_button.getHeight())) {
+			setDisplay_Canvas_Alpha_Menu();
+			return;
+		}
+		if (y < Midlet.V_Advert_H) {
+			host.midlet.ClickAd();
+			return;
+		}
+		if (y > GraphicsUtil.screenHeight - Midlet.V_Advert_H) {
+			host.midlet.ClickAd();
+			return;
+		}
+		for (int index = 0; index < Single_Winner_ViewPaused; index++) {
+			// Hit width uses the length of "MENU" for both rows.
+			if ((x > cY - this.Win_Button_Str[1].length()
+					* host.midlet.fontBoldL.getHeight())
+					&& (x < cY + this.Win_Button_Str[1].length()
+							* host.midlet.fontBoldL.getHeight())
+					&& (y > h) && (y < h + this.yGap)) {
+				// Focus is set to the touched button before selectFunction runs, so the same
+				// branch fires as for the fire key.
+				int Index = index + 1;
+				for (int i = 0; i < this.Select.length; i++) {
+					if (i == Index) {
+						this.Select[i] = true;
+					} else {
+						this.Select[i] = false;
+					}
+				}
+				selectFunction();
+			}
+			h += this.yGap;
+		}
+	}
+}
