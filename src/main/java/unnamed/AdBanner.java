@@ -20,6 +20,10 @@ public final class AdBanner implements Runnable {
      */
     public boolean adReady = false;
     /**
+     * True while the listener holds the delivered ad.
+     */
+    public boolean visible = false;
+    /**
      * The ad' image object.
      */
     private Image adImage;
@@ -114,6 +118,7 @@ public final class AdBanner implements Runnable {
                 fetchTrackingUrls();
 
                 // Notify that the ad has been received.
+                visible = true;
                 ((AdEventListener) listener).vservAdReceived(this);
 
                 // Kill this thread
@@ -138,6 +143,14 @@ public final class AdBanner implements Runnable {
 
         // Begin loading
         loadPending = true;
+    }
+
+    /**
+     * Hides the delivered ad and tells the listener it is gone.
+     */
+    public final void close() {
+        visible = false;
+        ((AdEventListener) listener).vservAdFailed(this);
     }
 
     /**
@@ -231,6 +244,7 @@ public final class AdBanner implements Runnable {
                         fetchTrackingUrls();
 
                         // Notify the new image has been loaded
+                        visible = true;
                         ((AdEventListener) listener).vservAdReceived(this);
 
                         // Kill this thread.

@@ -177,14 +177,14 @@ public final class MainMenu
 	   
 	      MainCanvas.round = 1;
 	    
-	      MainCanvas.currentScreen = MainCanvas.gameScreen;
+	      MainCanvas.currentScreen = MainCanvas.SCREEN_RANGE;
 
 	    }
 	    else if (this.Main_Select[this.menuIndexMainMenu_Play_One] == true) {
 	    
 	      MainCanvas.round = 2;
 	     
-	      MainCanvas.currentScreen = MainCanvas.gameScreen;
+	      MainCanvas.currentScreen = MainCanvas.SCREEN_RANGE;
 	     
 	    }
 	    else if (this.Main_Select[this.ButtonAdBottomMainMenu_ViewPaused] == true) {

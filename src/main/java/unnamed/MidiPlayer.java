@@ -24,7 +24,7 @@ public final class MidiPlayer
             player = Manager.createPlayer
                 (
                 getClass().getResourceAsStream
-                    ("/sound/runWheel.mid"),"audio/mid"
+                    ("/sound/runWheel.mid"),"audio/midi"
                 );
         }catch (IOException e) {
         }catch (MediaException ex) {
@@ -39,7 +39,7 @@ public final class MidiPlayer
      * duration is not used; the vibration always lasts 20 ms.
      */
     public final void vibrate2(final int duration) {
-        if (Settings.isVibrationEnabled()) {
+        if (Settings.isSoundOn()) {
             Display.getDisplay(midlet).vibrate(20);
         }
     }
@@ -50,7 +50,7 @@ public final class MidiPlayer
      * number is not used; the clip plays only while sound is enabled in Settings.
      */
     public final void play(final int number) {
-        if (Settings.isSoundEnabled())
+        if (Settings.isSoundOn())
        {
         try {
             player.start();

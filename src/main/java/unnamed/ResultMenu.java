@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.velviren.assets.MainCanvas;
+import com.velviren.assets.MenuCanvas;
 import com.velviren.assets.Midlet;
 
 import javax.microedition.lcdui.Graphics;
@@ -72,6 +73,14 @@ public final class ResultMenu {
 
 	}
 
+	public final void renderButtons() {
+		for (int i = 0; i < Win_Button_Str.length; i++) {
+			Win_Button_Str_Image[i] = GraphicsUtil.resizeImage(MenuCanvas.frameImage,
+					(Win_Button_Str[i].length() + 1) * host.midlet.fontBoldL.getHeight(),
+					host.midlet.fontBoldL.getHeight());
+		}
+	}
+
 	public final void updateButtonSpacing() {
 		this.yGap = (int) (GraphicsUtil.screenHeight * 0.1);
 
@@ -86,7 +95,7 @@ public final class ResultMenu {
 		// The branches are tested in order, so a 1-0 score reads as a player one win before round
 		// is checked. Round 2 with player one at 0 shows LOSE. Player two can win only in round 1.
 		// A draw is 0-0, or 1-1 in round 1.
-		if ((MainCanvas.score[0] == 1) && (MainCanvas.score[1] == 0)) {
+		if ((MainCanvas.playerScores[0] == 1) && (MainCanvas.playerScores[1] == 0)) {
 			g.setColor(255, 255, 255);
 			g
 					.drawString(this.Win_Builtin_Text[0], x, Midlet.V_Advert_H,
@@ -94,14 +103,14 @@ public final class ResultMenu {
 			g.drawString("WINS", x, Midlet.V_Advert_H
 					+ host.midlet.fontBoldL.getHeight(), 17);
 
-		} else if ((MainCanvas.score[0] == 0) && (MainCanvas.round == 2)) {
+		} else if ((MainCanvas.playerScores[0] == 0) && (MainCanvas.round == 2)) {
 			g.setColor(255, 255, 255);
 			g
 					.drawString(this.Win_Builtin_Text[0], x, Midlet.V_Advert_H,
 							17);
 			g.drawString("LOSE", x, Midlet.V_Advert_H
 					+ host.midlet.fontBoldL.getHeight(), 17);
-		} else if ((MainCanvas.score[1] == 1) && (MainCanvas.score[0] == 0)
+		} else if ((MainCanvas.playerScores[1] == 1) && (MainCanvas.playerScores[0] == 0)
 				&& (MainCanvas.round == 1)) {
 			g.setColor(255, 255, 255);
 			g
@@ -109,8 +118,8 @@ public final class ResultMenu {
 							17);
 			g.drawString("WINS", x, Midlet.V_Advert_H
 					+ host.midlet.fontBoldL.getHeight(), 17);
-		} else if (((MainCanvas.score[0] == 0) && (MainCanvas.score[1] == 0))
-				|| ((MainCanvas.score[0] == 1) && (MainCanvas.score[1] == 1) && (MainCanvas.round == 1))) {
+		} else if (((MainCanvas.playerScores[0] == 0) && (MainCanvas.playerScores[1] == 0))
+				|| ((MainCanvas.playerScores[0] == 1) && (MainCanvas.playerScores[1] == 1) && (MainCanvas.round == 1))) {
 			g.setColor(255, 255, 255);
 			g
 					.drawString(this.Win_Builtin_Text[2], x, Midlet.V_Advert_H,

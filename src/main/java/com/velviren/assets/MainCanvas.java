@@ -88,7 +88,7 @@ public final class MainCanvas extends Canvas implements CommandListener {
         this.paused = false;
         currentScreen = SCREEN_MAIN;
         levelScreen.updateButtonSpacing();
-        gameScreen.resetGame();
+        gameScreen.reset();
         mainScreen.updateButtonSpacing();
         rangeScreen.layout();
         // Static state shared with the screens. RangeMenu later sets selectedRange to 1 to 4.
@@ -124,7 +124,7 @@ public final class MainCanvas extends Canvas implements CommandListener {
             }
 
             if (currentScreen == SCREEN_GAME) {
-                gameScreen.render(g);
+                gameScreen.paint(g);
             }
 
             if (currentScreen == SCREEN_LEVELS) {

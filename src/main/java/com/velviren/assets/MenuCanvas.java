@@ -369,7 +369,7 @@ public final class MenuCanvas
                 		//--------------------------------------------------------------------------------------------
                 		if( selected[PROFILE_BOTTOM] )
                 		{
-                   			if( Settings.audioOn )
+                   			if( Settings.soundOn )
                 			{
                 				profileSprite.setFrame( 6 );             				
                 			}
@@ -380,7 +380,7 @@ public final class MenuCanvas
                 		}
                 		else if( !(selected[PROFILE_BOTTOM]) )
                 		{
-                			if( Settings.audioOn )
+                			if( Settings.soundOn )
                 			{
                 				profileSprite.setFrame( 4 );
                 			}
@@ -541,7 +541,7 @@ public final class MenuCanvas
     		}
     		else if( selected[PROFILE_BOTTOM] )
     		{
-                 Settings.toggleAudio();    			
+                 Settings.toggleSound();    			
     	     }
                 else if( selected[LAST_INDEX] )
     		{

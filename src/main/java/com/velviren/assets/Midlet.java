@@ -146,9 +146,9 @@ public class Midlet extends MIDlet implements AdEventListener, AdRequestListener
    public void vservAdReceived(Object ad) {
         // "image" fills serverAd and "text" fills serverAdText. Any other type leaves both
         // unchanged. ShowAd draws only images.
-        if (((AdBanner) ad).getType().equals("image")) {
+        if (((AdBanner) ad).getAdType().equals("image")) {
             serverAd = (Image) ((AdBanner) ad).getContent();
-        }else if (((AdBanner) ad).getType().equals("text")) {
+        }else if (((AdBanner) ad).getAdType().equals("text")) {
            serverAdText=(String) ((AdBanner) ad).getContent();
         }
     }
@@ -156,7 +156,7 @@ public class Midlet extends MIDlet implements AdEventListener, AdRequestListener
     public void VadRequest(){
        // Replaces the banner, so ClickAd then checks the new banner's visible flag.
        vservAdBanner = new AdBanner(this);
-      vservAdBanner.load();
+      vservAdBanner.start();
     }
 //-----------------------------------------------------------------------------------------
     public void vservAdFailed(Object obj) {
@@ -302,7 +302,7 @@ Hashtable adAttributes = new Hashtable();
             adAttributes.put("appId", appId);
             new AppRegistration(this, adAttributes);
             vservAdBanner = new AdBanner(this);
-            vservAdBanner.load();
+            vservAdBanner.start();
 
 }
 public void showMidBillboard() {

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Wireless Messaging API (JSR 120), which Maven Central does not serve: only the
+ * members that the MIDlet calls. It goes on the emulator's class path, never in the MIDlet jar.
+ */
+package javax.wireless.messaging;
+
+import java.io.IOException;
+
+import javax.microedition.io.Connection;
+
+public interface MessageConnection extends Connection {
+
+    String TEXT_MESSAGE = "text";
+
+    Message newMessage(String type);
+
+    void send(Message msg) throws IOException;
+}
