@@ -3,6 +3,13 @@ package com.velviren.assets;
 import static org.junit.Assert.fail;
 
 import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -13,6 +20,7 @@ import javax.microedition.lcdui.Displayable;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.app.ui.Message;
 import org.microemu.device.DeviceFactory;
 import org.microemu.device.j2se.J2SEDeviceDisplay;
 import org.microemu.device.j2se.J2SEMutableImage;
@@ -20,6 +28,15 @@ import org.microemu.device.j2se.J2SEMutableImage;
 /** Runs the MIDlet in MicroEmulator's headless host and sends it keys and taps as the host does. */
 final class Phone {
     static Midlet midlet;
+    /** What the host was asked to open, as it reports it. */
+    static final List<String> platformRequests = new CopyOnWriteArrayList<>();
+    /** The requests the ad server stand-in printed. */
+    static final List<String> adRequests = new CopyOnWriteArrayList<>();
+    private static Process adServer;
+
+    static {
+        Message.addListener((level, title, text, error) -> platformRequests.add(text));
+    }
 
     static Midlet start() {
         Headless.main(new String[] {"--appclassloader", "system", "--propertiesjad", "wheel.jad", Midlet.class.getName()});
@@ -79,6 +96,40 @@ final class Phone {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Starts the ad server stand-in on the port wheel.jad names, serving the given ad or none. */
+    static void adServer(String... ad) throws IOException, InterruptedException {
+        stopAdServer();
+        List<String> command = new ArrayList<>(Arrays.asList(System.getProperty("java.home") + "/bin/java", "stubs/AdServer.java", "8765"));
+        command.addAll(Arrays.asList(ad));
+        Process server = new ProcessBuilder(command).redirectErrorStream(true).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+        BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
+        String first = out.readLine();
+        if (first == null || !first.startsWith("ad server on")) {
+            fail("ad server did not start: " + first);
+        }
+        adRequests.clear();
+        Thread reader = new Thread(() -> {
+            try {
+                for (String line; (line = out.readLine()) != null;) {
+                    adRequests.add(line);
+                }
+            } catch (IOException e) {
+            }
+        });
+        reader.setDaemon(true);
+        reader.start();
+        adServer = server;
+    }
+
+    static void stopAdServer() throws InterruptedException {
+        if (adServer != null) {
+            adServer.destroy();
+            adServer.waitFor();
+            adServer = null;
         }
     }
 }
