@@ -118,8 +118,8 @@ public final class AdBanner implements Runnable {
                 fetchTrackingUrls();
 
                 // Notify that the ad has been received.
-                visible = true;
                 ((AdEventListener) listener).vservAdReceived(this);
+                visible = true;
 
                 // Kill this thread
                 running = false;
@@ -244,8 +244,8 @@ public final class AdBanner implements Runnable {
                         fetchTrackingUrls();
 
                         // Notify the new image has been loaded
-                        visible = true;
                         ((AdEventListener) listener).vservAdReceived(this);
+                        visible = true;
 
                         // Kill this thread.
                         running = false;

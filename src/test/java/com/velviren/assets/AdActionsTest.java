@@ -22,9 +22,7 @@ public class AdActionsTest {
 
     @BeforeClass
     public static void openMenu() {
-        midlet = Phone.start();
-        Phone.waitUntil("the splash image", () -> midlet.cpm.splashFinished);
-        Phone.key(-5);
+        midlet = Phone.openMenu();
     }
 
     @AfterClass
@@ -42,10 +40,6 @@ public class AdActionsTest {
         Phone.adServer(ad);
         midlet.VadRequest();
         Phone.waitUntil("the banner", () -> midlet.vservAdBanner.visible);
-    }
-
-    private static void waitForPlatformRequest(String address) {
-        Phone.waitUntil(address, () -> Phone.platformRequests.stream().anyMatch(text -> text.endsWith(address)));
     }
 
     @Test
@@ -80,22 +74,22 @@ public class AdActionsTest {
 
         Phone.key(-1);
         Phone.key(-5);
-        waitForPlatformRequest("https://studio-page.example/");
+        Phone.waitForPlatformRequest("https://studio-page.example/");
     }
 
     @Test
     public void bannerActionsOpenDialAndText() throws Exception {
         load("image", "stubs/banner.png", "http://studio-page.example/offer");
         midlet.vservAdBanner.performAction();
-        waitForPlatformRequest("http://studio-page.example/offer");
+        Phone.waitForPlatformRequest("http://studio-page.example/offer");
 
         load("text", "Call us", "tel:5550100");
         midlet.vservAdBanner.performAction();
-        waitForPlatformRequest("tel:5550100");
+        Phone.waitForPlatformRequest("tel:5550100");
 
         load("text", "Call us", "wtai://wp/mc;5550101");
         midlet.vservAdBanner.performAction();
-        waitForPlatformRequest("tel:5550101");
+        Phone.waitForPlatformRequest("tel:5550101");
 
         load("text", "Text us", "sms:5550102?body=WHEEL");
         PrintStream console = System.out;
@@ -117,7 +111,7 @@ public class AdActionsTest {
         midlet.VadRequest();
         assertNotSame(delivered, midlet.vservAdBanner);
         Phone.tap(88, 10);
-        waitForPlatformRequest("https://studio-page.example/");
+        Phone.waitForPlatformRequest("https://studio-page.example/");
         assertTrue(delivered.visible);
     }
 }

@@ -22,10 +22,8 @@ public class BannerTest {
 
     @Test
     public void imageBannerFromTheServerShowsInBothStrips() {
-        Midlet midlet = Phone.start();
+        Midlet midlet = Phone.openMenu();
         Phone.waitUntil("the banner image", () -> midlet.serverAd != null);
-        Phone.waitUntil("the splash image", () -> midlet.cpm.splashFinished);
-        Phone.key(-5);
 
         int banner = 0xe07010;
         assertEquals(banner, Phone.pixel(88, 10));

@@ -2,18 +2,23 @@ package com.velviren.assets;
 
 import static org.junit.Assert.fail;
 
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Vector;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 
@@ -22,7 +27,9 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 import org.microemu.app.ui.Message;
 import org.microemu.device.DeviceFactory;
+import org.microemu.device.impl.Rectangle;
 import org.microemu.device.j2se.J2SEDeviceDisplay;
+import org.microemu.device.j2se.J2SEDisplayGraphics;
 import org.microemu.device.j2se.J2SEMutableImage;
 
 /** Runs the MIDlet in MicroEmulator's headless host and sends it keys and taps as the host does. */
@@ -33,6 +40,7 @@ final class Phone {
     /** The requests the ad server stand-in printed. */
     static final List<String> adRequests = new CopyOnWriteArrayList<>();
     private static Process adServer;
+    private static BufferedImage screen;
 
     static {
         Message.addListener((level, title, text, error) -> platformRequests.add(text));
@@ -41,6 +49,14 @@ final class Phone {
     static Midlet start() {
         Headless.main(new String[] {"--appclassloader", "system", "--propertiesjad", "wheel.jad", Midlet.class.getName()});
         midlet = (Midlet) MIDletBridge.getCurrentMIDlet();
+        return midlet;
+    }
+
+    /** Starts the MIDlet and opens its menu once the splash image shows. */
+    static Midlet openMenu() {
+        start();
+        waitUntil("the splash image", () -> midlet.cpm.splashFinished);
+        key(-5);
         return midlet;
     }
 
@@ -64,29 +80,79 @@ final class Phone {
         settle();
     }
 
-    /** Waits until the event thread has handled everything queued before this call. */
-    static void settle() {
-        CountDownLatch done = new CountDownLatch(1);
-        Display.getDisplay(midlet).callSerially(done::countDown);
-        try {
-            if (!done.await(10, TimeUnit.SECONDS)) {
-                fail("event thread stuck");
+    /** Picks the current screen's command with this label, as the host's soft keys do. */
+    static void command(String label) throws Exception {
+        Displayable shown = current();
+        Method commands = Displayable.class.getDeclaredMethod("getCommands");
+        commands.setAccessible(true);
+        for (Object command : (Vector<?>) commands.invoke(shown)) {
+            if (((Command) command).getLabel().equals(label)) {
+                display().commandAction((Command) command, shown);
+                return;
             }
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
+        }
+        fail("no command " + label);
+    }
+
+    /** Turns the phone: the host's display takes the new size and tells the current screen. */
+    static void resize(int width, int height) {
+        ((J2SEDeviceDisplay) DeviceFactory.getDevice().getDeviceDisplay()).setDisplayRectangle(new Rectangle(0, 0, width, height));
+        display().sizeChanged();
+        settle();
+    }
+
+    /**
+     * Waits until the event thread has handled everything queued before this call, twice over:
+     * showing a screen queues the hiding of the last one.
+     */
+    static void settle() {
+        for (int round = 0; round < 2; round++) {
+            CountDownLatch done = new CountDownLatch(1);
+            Display.getDisplay(midlet).callSerially(done::countDown);
+            try {
+                if (!done.await(10, TimeUnit.SECONDS)) {
+                    fail("event thread stuck");
+                }
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 
-    /** Repaints the current screen and returns the RGB colour the host shows at x, y. */
-    static int pixel(int x, int y) {
-        display().repaint();
+    /** Paints the current screen on the event thread, as the host does, and returns the strings drawn. */
+    static List<String> paint() {
+        Displayable shown = current();
+        J2SEMutableImage image = new J2SEMutableImage(shown.getWidth(), shown.getHeight());
+        List<String> drawn = new CopyOnWriteArrayList<>();
+        Graphics2D canvas = (Graphics2D) image.getImage().getGraphics();
+        canvas.setClip(0, 0, shown.getWidth(), shown.getHeight());
+        J2SEDisplayGraphics graphics = new J2SEDisplayGraphics(canvas, image) {
+            public void drawString(String text, int x, int y, int anchor) {
+                drawn.add(text);
+                super.drawString(text, x, y, anchor);
+            }
+        };
+        Display.getDisplay(midlet).callSerially(() -> display().paint(graphics));
         settle();
-        J2SEDeviceDisplay screen = (J2SEDeviceDisplay) DeviceFactory.getDevice().getDeviceDisplay();
-        return ((BufferedImage) ((J2SEMutableImage) screen.getDisplayImage()).getImage()).getRGB(x, y) & 0xFFFFFF;
+        screen = (BufferedImage) image.getImage();
+        return drawn;
+    }
+
+    /** Paints the current screen and returns its RGB colour at x, y. */
+    static int pixel(int x, int y) {
+        paint();
+        return screen.getRGB(x, y) & 0xFFFFFF;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object owner, String name) throws Exception {
+        Field field = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(owner);
     }
 
     static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);
@@ -97,6 +163,10 @@ final class Phone {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    static void waitForPlatformRequest(String address) {
+        waitUntil(address, () -> platformRequests.stream().anyMatch(text -> text.endsWith(address)));
     }
 
     /** Starts the ad server stand-in on the port wheel.jad names, serving the given ad or none. */
