@@ -9,6 +9,18 @@ import org.junit.Test;
 public class OrientationTest {
     private static final int ORIENTATION = 0x606060;
 
+    /**
+     * Turns the phone, sees only the orientation image, presses fire and taps the first button
+     * (fonts up from the middle of the screen), and turns it back.
+     */
+    private static void turnAndBack(int fonts) {
+        Phone.resize(220, 176);
+        assertEquals(ORIENTATION, Phone.pixel(88, 110));
+        Phone.key(-5);
+        Phone.tap(88, 110 - 22 - fonts * Phone.midlet.fontBoldL.getHeight() + 11);
+        Phone.resize(176, 220);
+    }
+
     @Test
     public void turnedPhoneShowsOnlyTheOrientationImage() {
         Midlet midlet = Phone.start();
@@ -20,22 +32,14 @@ public class OrientationTest {
         Phone.key(-5);
         assertSame(midlet.cm, Phone.current());
 
-        Phone.resize(220, 176);
-        assertEquals(ORIENTATION, Phone.pixel(88, 110));
-        Phone.key(-5);
-        Phone.tap(88, 80);
+        turnAndBack(2);
         assertSame("the menu ignores keys and taps", midlet.cm, Phone.current());
-        Phone.resize(176, 220);
         assertNotEquals(ORIENTATION, Phone.pixel(88, 110));
         Phone.key(-5);
         assertSame(midlet.obj_game, Phone.current());
 
-        Phone.resize(220, 176);
-        assertEquals(ORIENTATION, Phone.pixel(88, 110));
-        Phone.key(-5);
-        Phone.tap(88, 80);
+        turnAndBack(1);
         assertEquals("the game ignores keys and taps", MainCanvas.SCREEN_MAIN, MainCanvas.currentScreen);
-        Phone.resize(176, 220);
         Phone.key(-5);
         assertEquals(MainCanvas.SCREEN_RANGE, MainCanvas.currentScreen);
     }
