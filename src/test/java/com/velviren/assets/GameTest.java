@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -30,10 +31,9 @@ public class GameTest {
         Phone.key(-5);
     }
 
-    /** The middle of row i on the game menu, the range choice and the results. */
+    /** Row i on the game menu, the range choice and the results. */
     private static int rowY(int i) {
-        int height = Phone.current().getHeight();
-        return height / 2 - height / 10 - midlet.fontBoldL.getHeight() + i * (height / 10) + height / 20;
+        return Phone.rowY(1, i);
     }
 
     /** Waits for the wheel to stop after a spin and returns the number it shows. */
@@ -148,7 +148,7 @@ public class GameTest {
             MainCanvas.round = (Integer) outcome[0];
             MainCanvas.playerScores[0] = (Integer) outcome[1];
             MainCanvas.playerScores[1] = (Integer) outcome[2];
-            List<String> expected = new java.util.ArrayList<>();
+            List<String> expected = new ArrayList<>();
             for (int i = 3; i < outcome.length; i++) {
                 expected.add((String) outcome[i]);
             }

@@ -30,10 +30,8 @@ public class MenuTest {
         midlet.Display_Canvas_Alpha_Menu();
     }
 
-    /** The middle of button i's row, as MenuCanvas lays the rows out. */
     private static int buttonY(int i) {
-        int spacing = Phone.current().getHeight() / 10;
-        return Phone.current().getHeight() / 2 - spacing - 2 * midlet.fontBoldL.getHeight() + i * spacing + spacing / 2;
+        return Phone.rowY(2, i);
     }
 
     @Test

@@ -10,14 +10,15 @@ public class OrientationTest {
     private static final int ORIENTATION = 0x606060;
 
     /**
-     * Turns the phone, sees only the orientation image, presses fire and taps the first button
-     * (fonts up from the middle of the screen), and turns it back.
+     * Turns the phone, sees only the orientation image, presses fire and taps the first button,
+     * and turns it back.
      */
     private static void turnAndBack(int fonts) {
+        int firstButton = Phone.rowY(fonts, 0);
         Phone.resize(220, 176);
         assertEquals(ORIENTATION, Phone.pixel(88, 110));
         Phone.key(-5);
-        Phone.tap(88, 110 - 22 - fonts * Phone.midlet.fontBoldL.getHeight() + 11);
+        Phone.tap(88, firstButton);
         Phone.resize(176, 220);
     }
 

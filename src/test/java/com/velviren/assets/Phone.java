@@ -69,6 +69,15 @@ final class Phone {
         return display().getCurrent();
     }
 
+    /**
+     * The middle of row i of a screen's buttons, which start the given number of font heights and
+     * one row spacing (a tenth of the height) above the middle of the screen.
+     */
+    static int rowY(int fonts, int i) {
+        int height = current().getHeight();
+        return height / 2 - height / 10 - fonts * midlet.fontBoldL.getHeight() + i * (height / 10) + height / 20;
+    }
+
     static void key(int code) {
         display().keyPressed(code);
         settle();
