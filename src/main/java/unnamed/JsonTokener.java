@@ -123,6 +123,7 @@ public final class JsonTokener
             if (c == '\\')
             {
                 c = next();
+                int escape = "btnfr".indexOf(c);
                 if (c == 'u')
                 {
                     try
@@ -133,9 +134,9 @@ public final class JsonTokener
                         throw syntaxError("Illegal escape");
                     }
                     index += 4;
-                } else if ("btnfr".indexOf(c) >= 0)
+                } else if (escape >= 0)
                 {
-                    c = "\b\t\n\f\r".charAt("btnfr".indexOf(c));
+                    c = "\b\t\n\f\r".charAt(escape);
                 }
             }
             sb.append(c);
