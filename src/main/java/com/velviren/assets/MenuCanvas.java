@@ -230,11 +230,11 @@ public final class MenuCanvas
     		int imageWidth = (int)(GraphicsUtil.screenWidth * 0.8);
     		int imageHeight = (int)(GraphicsUtil.screenWidth * 0.4);
     		
-    		// Rounds both sizes down to even numbers so the sheet's height splits into two rows. A
-    		// 173-pixel width gives 138 by 68.
-    		if( imageWidth % 2 != 0 )
+    		// Rounds the width down to a multiple of four and the height to an even number so the
+    		// sheet splits into four columns and two rows. A 173-pixel width gives 136 by 68.
+    		if( imageWidth % 4 != 0 )
     		{
-    			imageWidth -= ( imageWidth % 2 );
+    			imageWidth -= ( imageWidth % 4 );
     		}
     		if( imageHeight % 2 != 0 )
     		{		

@@ -46,15 +46,18 @@ final class Phone {
         Message.addListener((level, title, text, error) -> platformRequests.add(text));
     }
 
-    static Midlet start() {
-        Headless.main(new String[] {"--appclassloader", "system", "--propertiesjad", "wheel.jad", Midlet.class.getName()});
+    /** Starts the MIDlet; options go to the host first, such as --resizableDevice WIDTH HEIGHT. */
+    static Midlet start(String... options) {
+        List<String> args = new ArrayList<>(Arrays.asList(options));
+        args.addAll(Arrays.asList("--appclassloader", "system", "--propertiesjad", "wheel.jad", Midlet.class.getName()));
+        Headless.main(args.toArray(new String[0]));
         midlet = (Midlet) MIDletBridge.getCurrentMIDlet();
         return midlet;
     }
 
     /** Starts the MIDlet and opens its menu once the splash image shows. */
-    static Midlet openMenu() {
-        start();
+    static Midlet openMenu(String... options) {
+        start(options);
         waitUntil("the splash image", () -> midlet.cpm.splashFinished);
         key(-5);
         return midlet;
