@@ -207,8 +207,12 @@ public final class AdBanner implements Runnable {
 
                 int rc = connection.getResponseCode();
                 if (rc == 307 || rc == 302 || rc == 301) {
-                    // We were redirected!
+                    // We were redirected! An ad request is posted again to the new address.
                     url = connection.getHeaderField("location");
+                    addrs = url;
+                    if (outp != null) {
+                        outp.close();
+                    }
                     connection.close();
 
                 } else if (rc == HttpConnection.HTTP_OK && mode != 2) {
@@ -253,12 +257,18 @@ public final class AdBanner implements Runnable {
                     }
                     break;
                 } else {
+                    // Any other status fails an ad or image load; a tracking ping ends here silently.
+                    if (mode != 2) {
+                        notifyFailed();
+                    }
                     break;
                 }
             }
 
         } catch (Exception e) {
-            notifyFailed();
+            if (mode != 2) {
+                notifyFailed();
+            }
 
         } finally {
             try {
