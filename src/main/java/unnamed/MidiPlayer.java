@@ -29,9 +29,12 @@ public final class MidiPlayer
         }catch (IOException e) {
         }catch (MediaException ex) {
         }
-        try {
-            player.prefetch();
-        }  catch (MediaException e) {
+        // Without the resource or a MIDI device the player stays null and the game plays silently.
+        if (player != null) {
+            try {
+                player.prefetch();
+            }  catch (MediaException e) {
+            }
         }
     }
 
@@ -47,10 +50,11 @@ public final class MidiPlayer
 
 
     /**
-     * number is not used; the clip plays only while sound is enabled in Settings.
+     * number is not used; the clip plays only while sound is enabled in Settings and the player
+     * was created.
      */
     public final void play(final int number) {
-        if (Settings.isSoundOn())
+        if (Settings.isSoundOn() && player != null)
        {
         try {
             player.start();
@@ -61,7 +65,9 @@ public final class MidiPlayer
     }
 
     public final void stop() { try{
-        player.stop();
+        if (player != null) {
+            player.stop();
+        }
     }catch (MediaException mediaex) {
     }
     }
