@@ -457,11 +457,12 @@ public final class AdBanner implements Runnable {
     private static void sendSms(String msgText, String destination) {
         String recipient = "sms://" + destination;
         // Send the text message
+        MessageConnection messageConnection = null;
 
         try {
 
             // Open the MessageConnection
-            MessageConnection messageConnection =
+            messageConnection =
                     (MessageConnection) Connector.open(recipient);
 
             // Prepare the message to send
@@ -472,12 +473,16 @@ public final class AdBanner implements Runnable {
             // Send the message
             messageConnection.send(txtmessage);
 
-            // Close the MessageConnection
-            if (messageConnection != null) {
-                messageConnection.close();
-
-            }
         } catch (Exception e) {
+        } finally {
+            // Close the MessageConnection, also when sending failed
+            try {
+                if (messageConnection != null) {
+                    messageConnection.close();
+
+                }
+            } catch (IOException e) {
+            }
         }
     }
 

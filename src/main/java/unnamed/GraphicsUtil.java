@@ -29,9 +29,13 @@ public final class GraphicsUtil
         sameCoords = ((x1 == x2) || (y1 == y2)) ? true : false;
     }
 
+    /**
+     * One generator for every call, so calls in the same millisecond do not repeat a value.
+     */
+    private static final Random random = new Random();
+
     // returns a value in [0, max); min is not used
     public static int randomBelow(final int min, final int max) {
-        final Random random = new Random();
         // The remainder lies strictly between -max and max, so negating it gives [0, max). A max
         // of 0 throws ArithmeticException.
         int nextNum = random.nextInt() % max;
