@@ -224,12 +224,12 @@ public final class AdBanner implements Runnable {
 
                     // Read the input stream
                     stream = connection.openInputStream();
-                    byte[] outgoingData = readBody(stream, connection.getLength());
+                    byte[] responseData = readBody(stream, connection.getLength());
 
                     if (mode == 0) {
                         String responseString;
                         // If the response was empty
-                        if ((responseString = new String(outgoingData)).trim().length() == 0) {
+                        if ((responseString = new String(responseData)).trim().length() == 0) {
                             notifyFailed();
 
                         } else {
@@ -242,7 +242,7 @@ public final class AdBanner implements Runnable {
                     } else if (mode == 1) {
                         // Create the image
                         adImage = null;
-                        adImage = Image.createImage(outgoingData, 0, outgoingData.length);
+                        adImage = Image.createImage(responseData, 0, responseData.length);
 
                         // Fetch tracking urls.
                         fetchTrackingUrls();

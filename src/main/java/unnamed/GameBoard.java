@@ -11,7 +11,7 @@ import javax.microedition.lcdui.game.Sprite;
 
 public final class GameBoard {
 
-    private MainCanvas assets;
+    private MainCanvas host;
     private Image wheelImage;
     private Sprite arrowSprite;
     private Sprite spinSprite;
@@ -76,8 +76,8 @@ public final class GameBoard {
         }
     }
 
-    public GameBoard(MainCanvas midlet) {
-        this.assets = midlet;
+    public GameBoard(MainCanvas host) {
+        this.host = host;
     }
 
     public final void loadImages() {
@@ -95,8 +95,8 @@ public final class GameBoard {
             wheelImage = GraphicsUtil.resizeImage(Image.createImage("/images/game/wheel.png"), size, size);
 
             // Arrow (pointer) image
-            Image temp = GraphicsUtil.resizeImage(Image.createImage("/images/game/arrow.png"), arrowFrameCols * size / 2, arrowFrameRows * size / 2);
-            arrowSprite = new Sprite(temp, temp.getWidth() / arrowFrameCols, temp.getHeight() / arrowFrameRows);
+            Image sheet = GraphicsUtil.resizeImage(Image.createImage("/images/game/arrow.png"), arrowFrameCols * size / 2, arrowFrameRows * size / 2);
+            arrowSprite = new Sprite(sheet, sheet.getWidth() / arrowFrameCols, sheet.getHeight() / arrowFrameRows);
             arrowSprite.setFrameSequence(arrowFrameSequence);
 
             // Spin/Go Button
@@ -106,9 +106,9 @@ public final class GameBoard {
             } else {
                 height = (GraphicsUtil.screenHeight - 2 * Midlet.V_Advert_H) / 2;
             }
-            temp = GraphicsUtil.resizeImage(
+            sheet = GraphicsUtil.resizeImage(
                     Image.createImage("/images/game/spin.png"), (height / 2) * 6, height);
-            spinSprite = new Sprite(temp, temp.getWidth() / 6, temp.getHeight());
+            spinSprite = new Sprite(sheet, sheet.getWidth() / 6, sheet.getHeight());
             spinSprite.setFrameSequence(idleFrames);
         } catch (IOException e) {
         }
@@ -159,7 +159,7 @@ public final class GameBoard {
                 // Show "PLAYER X"
                 g.setColor(255, 255, 255);
                 g.drawString(playerLabels[0], GraphicsUtil.screenWidth / 2,
-                        GraphicsUtil.screenHeight - Midlet.V_Advert_H - assets.midlet.fontBoldL.getHeight(),
+                        GraphicsUtil.screenHeight - Midlet.V_Advert_H - host.midlet.fontBoldL.getHeight(),
                         Graphics.TOP | Graphics.HCENTER);
 
             } if (MainCanvas.currentPlayer == 1) {
@@ -167,7 +167,7 @@ public final class GameBoard {
                 // Show "PLAYER X"
                 g.setColor(255, 255, 255);
                 g.drawString(playerLabels[1], GraphicsUtil.screenWidth / 2,
-                        GraphicsUtil.screenHeight - Midlet.V_Advert_H - assets.midlet.fontBoldL.getHeight(),
+                        GraphicsUtil.screenHeight - Midlet.V_Advert_H - host.midlet.fontBoldL.getHeight(),
                         Graphics.TOP | Graphics.HCENTER);
 
             }
@@ -176,17 +176,17 @@ public final class GameBoard {
             // Show "YOUR SPIN X"
             g.setColor(255, 255, 255);
             g.drawString("YOUR SPIN " + spinResult, GraphicsUtil.screenWidth / 2,
-                    GraphicsUtil.screenHeight - Midlet.V_Advert_H - assets.midlet.fontBoldL.getHeight(),
+                    GraphicsUtil.screenHeight - Midlet.V_Advert_H - host.midlet.fontBoldL.getHeight(),
                     Graphics.TOP | Graphics.HCENTER);
         }
 
         // Draw the advertisements and the focus marker
-        assets.midlet.ShowAd(g, 0);
-        assets.midlet.ShowAd(g, 2);
+        host.midlet.ShowAd(g, 0);
+        host.midlet.ShowAd(g, 2);
         if (focusFlags[initialIndex]) {
-            g.drawImage(assets.midlet.adOnFocus, GraphicsUtil.screenWidth / 2, Midlet.V_Advert_H, Graphics.TOP | Graphics.HCENTER);
+            g.drawImage(host.midlet.adOnFocus, GraphicsUtil.screenWidth / 2, Midlet.V_Advert_H, Graphics.TOP | Graphics.HCENTER);
         } else if (focusFlags[lastButtonIndex]) {
-            g.drawImage(assets.midlet.adOnFocus, GraphicsUtil.screenWidth / 2, GraphicsUtil.screenHeight - Midlet.V_Advert_H, Graphics.BOTTOM | Graphics.HCENTER);
+            g.drawImage(host.midlet.adOnFocus, GraphicsUtil.screenWidth / 2, GraphicsUtil.screenHeight - Midlet.V_Advert_H, Graphics.BOTTOM | Graphics.HCENTER);
         }
     }
 
@@ -195,18 +195,18 @@ public final class GameBoard {
             switch (code) {
                 case -5:
                     if (focusFlags[initialIndex]) {
-                        assets.midlet.ClickAd();
-                        assets.paused = true;
+                        host.midlet.ClickAd();
+                        host.paused = true;
 
                     } else if (focusFlags[middleButtonIndex]) {
                         if (!spinning && !resultShown) {
                             spinRequested = true;
-                            assets.midlet.sound.play(20);
+                            host.midlet.sound.play(20);
 
                         }
                     } else if (focusFlags[lastButtonIndex]) {
-                        assets.midlet.ClickAd();
-                        assets.paused = true;
+                        host.midlet.ClickAd();
+                        host.paused = true;
 
                     }
                     break;
@@ -214,31 +214,31 @@ public final class GameBoard {
                 case -4:
                     break;
                 case -7:
-                    assets.resetGame();
+                    host.resetGame();
                     break;
                 case -1:
                     moveFocus(keyUp);
                     if (focusFlags[initialIndex]) {
-                        assets.paused = true;
+                        host.paused = true;
                         spinSprite.setFrameSequence(winFrames);
                     } else if (focusFlags[lastButtonIndex]) {
-                        assets.paused = true;
+                        host.paused = true;
                         spinSprite.setFrameSequence(winFrames);
                     } else {
-                        assets.paused = false;
+                        host.paused = false;
                         spinSprite.setFrameSequence(idleFrames);
                     }
                     break;
                 case -2:
                     moveFocus(keyDown);
                     if (focusFlags[initialIndex]) {
-                        assets.paused = true;
+                        host.paused = true;
                         spinSprite.setFrameSequence(winFrames);
                     } else if (focusFlags[lastButtonIndex]) {
-                        assets.paused = true;
+                        host.paused = true;
                         spinSprite.setFrameSequence(winFrames);
                     } else {
-                        assets.paused = false;
+                        host.paused = false;
                         spinSprite.setFrameSequence(idleFrames);
                     }
                     break;
@@ -247,21 +247,21 @@ public final class GameBoard {
     }
 
     public final void handlePointer(int x, int y) {
-        if (assets.paused || resultShown) {
-            assets.paused = false;
+        if (host.paused || resultShown) {
+            host.paused = false;
 
         } else {
-            if (x > GraphicsUtil.screenWidth - assets.midlet.image_back_button.getWidth()
-                    && y > GraphicsUtil.screenHeight - assets.midlet.image_back_button.getHeight()) {
-                assets.resetGame();
+            if (x > GraphicsUtil.screenWidth - host.midlet.image_back_button.getWidth()
+                    && y > GraphicsUtil.screenHeight - host.midlet.image_back_button.getHeight()) {
+                host.resetGame();
 
             } else if (y < Midlet.V_Advert_H) {
-                assets.midlet.ClickAd();
-                assets.paused = true;
+                host.midlet.ClickAd();
+                host.paused = true;
 
             } else if (y > GraphicsUtil.screenHeight - Midlet.V_Advert_H) {
-                assets.midlet.ClickAd();
-                assets.paused = true;
+                host.midlet.ClickAd();
+                host.paused = true;
 
             } else if (x > GraphicsUtil.screenWidth - spinSprite.getWidth()
                     && y > (GraphicsUtil.screenHeight - spinSprite.getHeight()) / 2
@@ -359,7 +359,7 @@ public final class GameBoard {
         // Randomly show an interstitial billboard
         int selector;
         if ((selector = GraphicsUtil.randomBelow(0, 3)) == 2) {
-            assets.midlet.showMidBillboard();
+            host.midlet.showMidBillboard();
         }
     }
 

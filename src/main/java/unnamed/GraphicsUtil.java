@@ -16,17 +16,17 @@ public final class GraphicsUtil
 
 
     /**
-     * Records whether two points lie on one row or one column. Only an exact match of x or of y
-     * counts.
+     * Records whether the screen kept its recorded width or its recorded height. Only an exact
+     * match of one of them counts.
      */
     public static void setSameCoords(
-    	final int x1 ,
-    	final int y1 ,
-    	final int x2 ,
-    	final int y2
+    	final int width ,
+    	final int height ,
+    	final int newWidth ,
+    	final int newHeight
     )
     {
-        sameCoords = ((x1 == x2) || (y1 == y2)) ? true : false;
+        sameCoords = ((width == newWidth) || (height == newHeight)) ? true : false;
     }
 
     /**
@@ -65,29 +65,29 @@ public final class GraphicsUtil
         final int[] xPixelMap = new int[w * 1];
         // Upper clamp of (ow - 1) * 16 has a zero fraction, so the second sample never steps past
         // the last column.
-        int xOffset = (ow - 1) << 4;
+        int maxPosition = (ow - 1) << 4;
         for (int i = 0; i < w; ++i) {
             // Maps the centre of target pixel i to a source position, scaled by 16. With ow = 4
             // and w = 2: i = 0 gives 8 (0.5), i = 1 gives 40 (2.5).
             xPixelMap[i] = (((i << 1) + 1) * (ow) << (3)) / w - (8);
             if (xPixelMap[i] < 0) {
                 xPixelMap[i] = 0;
-            } else if (xPixelMap[i] > xOffset) {
-                xPixelMap[i] = xOffset;
+            } else if (xPixelMap[i] > maxPosition) {
+                xPixelMap[i] = maxPosition;
             }
         }
 
-        // Reuses ow and xOffset for the vertical axis.
+        // Reuses ow and maxPosition for the vertical axis.
         ow = image.getHeight();
         final int[] yPixelMap = new int[1 * h];
-        xOffset = (ow - 1) << 4;
+        maxPosition = (ow - 1) << 4;
         for (int i = 0; i < h; ++i) {
             yPixelMap[i] = (
                 ((i << 1) + 1) * (ow) << (3)) / h - (8);
             if (yPixelMap[i] < 0) {
                 yPixelMap[i] = 0;
-            } else if (yPixelMap[i] > xOffset) {
-                yPixelMap[i] = xOffset;
+            } else if (yPixelMap[i] > maxPosition) {
+                yPixelMap[i] = maxPosition;
             }
         }
 

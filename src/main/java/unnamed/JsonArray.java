@@ -24,15 +24,15 @@ public final class JsonArray
        {
         return;
        }
-       tokener.advance();
+       tokener.back();
         do{
             if(tokener.nextClean() == ',')
             {
-             tokener.advance();
+             tokener.back();
              values.addElement(null);
             }else
             {
-             tokener.advance();
+             tokener.back();
              values.addElement(tokener.nextValue());
             }
             switch(tokener.nextClean()){
@@ -40,7 +40,7 @@ public final class JsonArray
             case 59: // ';'
                 if(tokener.nextClean() != ']')
                 {
-                 tokener.advance();
+                 tokener.back();
                 } else
                  {
                 	 return;

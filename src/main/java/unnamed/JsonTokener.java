@@ -15,7 +15,7 @@ public final class JsonTokener
     }
 
     /**
-     * Returns the next character, or 0 past the end. The index moves on either way, so advance
+     * Returns the next character, or 0 past the end. The index moves on either way, so back()
      * always steps back over exactly what was read.
      */
     private char next()
@@ -28,7 +28,7 @@ public final class JsonTokener
     /**
      * Steps back one character so that the next read sees it again.
      */
-    public final void advance()
+    public final void back()
     {
         if (index > 0)
         {
@@ -62,7 +62,7 @@ public final class JsonTokener
         }
         if (c == '[')
         {
-            advance();
+            back();
             return new JsonArray(this);
         }
         if (c == '{')
@@ -75,7 +75,7 @@ public final class JsonTokener
             word.append(c);
             c = next();
         }
-        advance();
+        back();
         String s = word.toString();
         if (s.length() == 0)
         {

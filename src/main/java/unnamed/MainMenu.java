@@ -11,12 +11,12 @@ public final class MainMenu
 {
 	  private MainCanvas host;
 	  private int yGap;
-	  private int soloIndex_ainMenu_Play_View_Music = 0;
-	  private int pvpIndexorSevlArrowId_ainMenu_Play_Two_ViewPaused = 1;
-	  private int menuIndexMainMenu_Play_One = 2;
-	  private int ButtonAdBottomMainMenu_ViewPaused = 3;
-	  private int upMoveMainMenu_Play_SightPaused = 1;
-	  private int slctMoveMainMenu_Play_SightPaused = 2;
+	  private int topAdIndex = 0;
+	  private int versusIndex = 1;
+	  private int singlePlayerIndex = 2;
+	  private int bottomAdIndex = 3;
+	  private int moveUp = 1;
+	  private int moveDown = 2;
 	  /**
 	   * Four focus slots: 0 top ad, 1 and 2 the two buttons, 3 bottom ad. Exactly one is true; it
 	   * starts on the first button.
@@ -35,9 +35,9 @@ public final class MainMenu
 	   */
 	  private void changeSelected(final int move)
 	  {
-	    if (move == upMoveMainMenu_Play_SightPaused)
+	    if (move == moveUp)
 	    {
-	      for (int i = 0; i <= ButtonAdBottomMainMenu_ViewPaused; i++)
+	      for (int i = 0; i <= bottomAdIndex; i++)
 	      {
 	        if (this.Main_Select[i] == true)
 	        {
@@ -45,8 +45,8 @@ public final class MainMenu
 	          if (i != 0) {
 	            this.Main_Select[(i - 1)] = true;
 	          } else {
-	            i = ButtonAdBottomMainMenu_ViewPaused + 1;
-	            this.Main_Select[ButtonAdBottomMainMenu_ViewPaused] = true;
+	            i = bottomAdIndex + 1;
+	            this.Main_Select[bottomAdIndex] = true;
 	          }
 	        }
 	        else
@@ -55,14 +55,14 @@ public final class MainMenu
 	        }
 	      }
 	    }
-	    if (move == slctMoveMainMenu_Play_SightPaused)
+	    if (move == moveDown)
 	    {
-	      for (int i = ButtonAdBottomMainMenu_ViewPaused; i >= 0; i--)
+	      for (int i = bottomAdIndex; i >= 0; i--)
 	      {
 	        if (this.Main_Select[i] == true)
 	        {
 	          this.Main_Select[i] = false;
-	          if (i != ButtonAdBottomMainMenu_ViewPaused)
+	          if (i != bottomAdIndex)
 	          {
 	            this.Main_Select[(i + 1)] = true;
 	          }
@@ -111,7 +111,7 @@ public final class MainMenu
 	    int y = GraphicsUtil.screenHeight / 2 - this.yGap - this.host.midlet.fontBoldL.getHeight();
 
 	    int x = GraphicsUtil.screenWidth / 2;
-	    for (int index = 0; index < this.menuIndexMainMenu_Play_One; index++)
+	    for (int index = 0; index < this.Main_Menu_Play_Str.length; index++)
 	    {
 	      // Button index maps to focus slot index + 1. The frame is drawn first so the label sits
 	      // on top. 17 is HCENTER | TOP.
@@ -133,7 +133,7 @@ public final class MainMenu
 	        GraphicsUtil.screenWidth / 2, Midlet.V_Advert_H, 17);
 
 	    }
-	    else if (this.Main_Select[this.ButtonAdBottomMainMenu_ViewPaused] == true) {
+	    else if (this.Main_Select[this.bottomAdIndex] == true) {
 	      // 33 is HCENTER | BOTTOM, anchoring the focus image to the bottom ad band.
 	      g.drawImage(this.host.midlet.adOnFocus, 
 	        GraphicsUtil.screenWidth / 2, 
@@ -151,10 +151,10 @@ public final class MainMenu
 	    switch (keyCode)
 	    {
 	    case -1: 
-	      changeSelected(this.upMoveMainMenu_Play_SightPaused);
+	      changeSelected(this.moveUp);
 	      break;
 	    case -2: 
-	      changeSelected(this.slctMoveMainMenu_Play_SightPaused);
+	      changeSelected(this.moveDown);
 	      break;
 	    case -5: 
 	      selectFunction();
@@ -173,21 +173,21 @@ public final class MainMenu
 	    if (this.Main_Select[0] == true) {
 	    	this.host.midlet.ClickAd();
 	    
-	    } else if (this.Main_Select[this.pvpIndexorSevlArrowId_ainMenu_Play_Two_ViewPaused] == true) {
+	    } else if (this.Main_Select[this.versusIndex] == true) {
 	   
 	      MainCanvas.round = 1;
 	    
 	      MainCanvas.currentScreen = MainCanvas.SCREEN_RANGE;
 
 	    }
-	    else if (this.Main_Select[this.menuIndexMainMenu_Play_One] == true) {
+	    else if (this.Main_Select[this.singlePlayerIndex] == true) {
 	    
 	      MainCanvas.round = 2;
 	     
 	      MainCanvas.currentScreen = MainCanvas.SCREEN_RANGE;
 	     
 	    }
-	    else if (this.Main_Select[this.ButtonAdBottomMainMenu_ViewPaused] == true) {
+	    else if (this.Main_Select[this.bottomAdIndex] == true) {
 	      this.host.midlet.ClickAd();
 	    }
 	  }
@@ -200,8 +200,8 @@ public final class MainMenu
 	  public final void handlePointer(final int x, final int y)
 	  {
 	    // 2 / 2 equals one font height, so rows line up with those drawn by paint.
-	    int h = GraphicsUtil.screenHeight / 2 - this.yGap - this.menuIndexMainMenu_Play_One / 2 * this.host.midlet.fontBoldL.getHeight();
-	    int cY = GraphicsUtil.screenWidth / 2;
+	    int h = GraphicsUtil.screenHeight / 2 - this.yGap - this.Main_Menu_Play_Str.length / 2 * this.host.midlet.fontBoldL.getHeight();
+	    int centerX = GraphicsUtil.screenWidth / 2;
 
 	    // Checked before the ad bands, so the back-button corner wins over the bottom ad.
 	    if ((x > GraphicsUtil.screenWidth - this.host.midlet.image_back_button.getWidth()) && 
@@ -219,13 +219,13 @@ public final class MainMenu
 	      this.host.midlet.ClickAd();
 	      return;
 	    }
-	    for (int index = 0; index < this.menuIndexMainMenu_Play_One; index++)
+	    for (int index = 0; index < this.Main_Menu_Play_Str.length; index++)
 	    {
 	      // Hit width is plus or minus the length of entry 1 times the font height, used for every
 	      // row.
-	      if ((x > cY - this.Main_Menu_Play_Str[1].length() * 
+	      if ((x > centerX - this.Main_Menu_Play_Str[1].length() * 
 	        this.host.midlet.fontBoldL.getHeight()) && 
-	        (x < cY + this.Main_Menu_Play_Str[1].length() * this.host.midlet.fontBoldL.getHeight()) && 
+	        (x < centerX + this.Main_Menu_Play_Str[1].length() * this.host.midlet.fontBoldL.getHeight()) && 
 	        (y > h) && (y < h + this.yGap))
 	      {
 	        // Focus moves to the touched row before it is activated, so paint shows the choice.

@@ -41,7 +41,7 @@ public final class MidiPlayer
     /**
      * duration is not used; the vibration always lasts 20 ms.
      */
-    public final void vibrate2(final int duration) {
+    public final void vibrate(final int duration) {
         if (Settings.isSoundOn()) {
             Display.getDisplay(midlet).vibrate(20);
         }

@@ -70,7 +70,7 @@ public final class RangeMenu {
         // 208.
         int yPos = (GraphicsUtil.screenHeight / 2) - lineSpacing - owner.midlet.fontBoldL.getHeight();
 
-        for (int i = 0; i < OPTION_RANGE_4; i++) {
+        for (int i = 0; i < rangeLabels.length; i++) {
             // The frame is drawn before the label so the text sits on top.
             if (selectedOptions[i + 1]) {
                 g.drawImage(rangeImages[i], xPos, yPos, Graphics.TOP | Graphics.HCENTER);
@@ -196,7 +196,7 @@ public final class RangeMenu {
         int xPos = GraphicsUtil.screenWidth / 2;
         // Equals the first row in render, since (4 / 2) * h - h leaves one font height, e.g. 160 -
         // 32 - 16 = 112.
-        int yPos = (GraphicsUtil.screenHeight / 2) - lineSpacing - (OPTION_RANGE_4 / 2) * owner.midlet.fontBoldL.getHeight() + owner.midlet.fontBoldL.getHeight();
+        int yPos = (GraphicsUtil.screenHeight / 2) - lineSpacing - (rangeLabels.length / 2) * owner.midlet.fontBoldL.getHeight() + owner.midlet.fontBoldL.getHeight();
 
         // Checked before the ad bands so the back button wins in the bottom-right corner.
         if (pointerX > GraphicsUtil.screenWidth - owner.midlet.image_back_button.getWidth()) {
@@ -216,7 +216,7 @@ public final class RangeMenu {
             return;
         }
 
-        for (int i = 0; i < OPTION_RANGE_4; i++) {
+        for (int i = 0; i < rangeLabels.length; i++) {
             // Every row uses the length of rangeLabels[1] (8 characters) times the font height as
             // its half-width, e.g. 128 pixels each side with a 16-pixel font.
             if (pointerX > xPos - (rangeLabels[1].length() * owner.midlet.fontBoldL.getHeight())) {

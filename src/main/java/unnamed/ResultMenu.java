@@ -10,12 +10,12 @@ import javax.microedition.lcdui.Image;
 public final class ResultMenu {
 	public MainCanvas host;
 	private int yGap;
-	private int Select_Winner_Restart_View = 0;
-	private int Winner_MainMenu_BackToSingle_ViewPaused = 1;
-	private int Single_Winner_ViewPaused = 2;
-	private int ButtonAdBottomResetMenu_ViewPaused = 3;
-	private int Win_Button_upMove = 1;
-	private int Close_Move_slctMove = 2;
+	private int topAdIndex = 0;
+	private int restartIndex = 1;
+	private int menuIndex = 2;
+	private int bottomAdIndex = 3;
+	private int moveUp = 1;
+	private int moveDown = 2;
 	/**
 	 * Same four-slot layout as MainMenu: 0 top ad, 1 RESTART, 2 MENU, 3 bottom ad.
 	 */
@@ -28,16 +28,16 @@ public final class ResultMenu {
 	 * Same wrap-around focus walk as MainMenu; assigning i after a wrap ends the loop.
 	 */
 	private void changeSelected(int move) {
-		if (move == Win_Button_upMove) {
-			for (int i = 0; i <= ButtonAdBottomResetMenu_ViewPaused; i++) {
+		if (move == moveUp) {
+			for (int i = 0; i <= bottomAdIndex; i++) {
 				if (Select[i] == true) {
 					Select[i] = false;
 					if (i != 0) {
 						Select[(i - 1)] = true;
 
 					} else {
-						i = ButtonAdBottomResetMenu_ViewPaused + 1;
-						Select[ButtonAdBottomResetMenu_ViewPaused] = true;
+						i = bottomAdIndex + 1;
+						Select[bottomAdIndex] = true;
 
 					}
 				} else {
@@ -47,11 +47,11 @@ public final class ResultMenu {
 
 			}
 		}
-		if (move == Close_Move_slctMove) {
-			for (int i = ButtonAdBottomResetMenu_ViewPaused; i >= 0; i--) {
+		if (move == moveDown) {
+			for (int i = bottomAdIndex; i >= 0; i--) {
 				if (Select[i] == true) {
 					Select[i] = false;
-					if (i != ButtonAdBottomResetMenu_ViewPaused) {
+					if (i != bottomAdIndex) {
 						Select[(i + 1)] = true;
 
 					} else {
@@ -89,7 +89,7 @@ public final class ResultMenu {
 	public final void paint(Graphics g) {
 		// 2 / 2 equals one font height, the same start that handlePointer uses.
 		int y = GraphicsUtil.screenHeight / 2 - this.yGap
-				- Single_Winner_ViewPaused / 2
+				- Win_Button_Str.length / 2
 				* host.midlet.fontBoldL.getHeight();
 		int x = GraphicsUtil.screenWidth / 2;
 		// The branches are tested in order, so a 1-0 score reads as a player one win before round
@@ -125,7 +125,7 @@ public final class ResultMenu {
 					.drawString(this.Win_Builtin_Text[2], x, Midlet.V_Advert_H,
 							17);
 		}
-		for (int index = 0; index < Single_Winner_ViewPaused; index++) {
+		for (int index = 0; index < Win_Button_Str.length; index++) {
 
 			// Button index maps to focus slot index + 1. The frame goes under the label.
 			if (Select[(index + 1)] == true) {
@@ -146,7 +146,7 @@ public final class ResultMenu {
 			g.drawImage(this.host.midlet.adOnFocus,
 					GraphicsUtil.screenWidth / 2, Midlet.V_Advert_H, 17);
 
-		} else if (Select[ButtonAdBottomResetMenu_ViewPaused] == true) {
+		} else if (Select[bottomAdIndex] == true) {
 			g.drawImage(this.host.midlet.adOnFocus,
 					GraphicsUtil.screenWidth / 2, GraphicsUtil.screenHeight
 							- Midlet.V_Advert_H, 33);
@@ -161,10 +161,10 @@ public final class ResultMenu {
 	public final void handleKey(int key) {
 		switch (key) {
 		case -1:
-			changeSelected(Win_Button_upMove);
+			changeSelected(moveUp);
 			break;
 		case -2:
-			changeSelected(Close_Move_slctMove);
+			changeSelected(moveDown);
 			break;
 		case -5:
 			selectFunction();
@@ -183,15 +183,15 @@ public final class ResultMenu {
 		if (Select[0] == true) {
 			host.midlet.ClickAd();
 		
-		} else if (Select[Winner_MainMenu_BackToSingle_ViewPaused] == true) {
+		} else if (Select[restartIndex] == true) {
 		
 			// RESTART hands control to the host's resetGame; MENU leaves to the menu canvas.
 			host.resetGame();
 		
-		} else if (Select[Single_Winner_ViewPaused] == true) {
+		} else if (Select[menuIndex] == true) {
 			host.midlet.Display_Canvas_Alpha_Menu();
 			
-		} else if (Select[ButtonAdBottomResetMenu_ViewPaused] == true) {
+		} else if (Select[bottomAdIndex] == true) {
 			host.midlet.ClickAd();
 		}
 	}
@@ -202,9 +202,9 @@ public final class ResultMenu {
 
 	public final void handlePointer(int x, int y) {
 		int h = GraphicsUtil.screenHeight / 2 - this.yGap
-				- Single_Winner_ViewPaused / 2
+				- Win_Button_Str.length / 2
 				* host.midlet.fontBoldL.getHeight();
-		int cY = GraphicsUtil.screenWidth / 2;
+		int centerX = GraphicsUtil.screenWidth / 2;
 
 		// The back-button corner is tested before the ad bands, so it takes priority over the
 		// bottom ad.
@@ -223,11 +223,11 @@ public final class ResultMenu {
 			host.midlet.ClickAd();
 			return;
 		}
-		for (int index = 0; index < Single_Winner_ViewPaused; index++) {
+		for (int index = 0; index < Win_Button_Str.length; index++) {
 			// Hit width uses the length of "MENU" for both rows.
-			if ((x > cY - this.Win_Button_Str[1].length()
+			if ((x > centerX - this.Win_Button_Str[1].length()
 					* host.midlet.fontBoldL.getHeight())
-					&& (x < cY + this.Win_Button_Str[1].length()
+					&& (x < centerX + this.Win_Button_Str[1].length()
 							* host.midlet.fontBoldL.getHeight())
 					&& (y > h) && (y < h + this.yGap)) {
 				// Focus is set to the touched button before selectFunction runs, so the same

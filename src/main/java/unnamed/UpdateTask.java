@@ -9,16 +9,16 @@ import java.util.TimerTask;
 
 public final class UpdateTask extends TimerTask {
 	private Midlet midlet;
-	private SplashCanvas gameLogic;
-	private MenuCanvas renderer;
-	private MainCanvas canvasHost;
+	private SplashCanvas splash;
+	private MenuCanvas menu;
+	private MainCanvas game;
 
-	public UpdateTask(Midlet midlet, SplashCanvas gameLogic, MenuCanvas renderer,
-			MainCanvas canvasHost) {
+	public UpdateTask(Midlet midlet, SplashCanvas splash, MenuCanvas menu,
+			MainCanvas game) {
 		this.midlet = midlet;
-		this.gameLogic = gameLogic;
-		this.renderer = renderer;
-		this.canvasHost = canvasHost;
+		this.splash = splash;
+		this.menu = menu;
+		this.game = game;
 	}
 
 	public final void run() {
@@ -29,23 +29,23 @@ public final class UpdateTask extends TimerTask {
 
 			if (Midlet.PRESENT == 1) {
 
-				this.gameLogic.startTimer();
-				this.renderer.stopRepaint();
-				this.canvasHost.stopTimer();
+				this.splash.startTimer();
+				this.menu.stopRepaint();
+				this.game.stopTimer();
 				// Sound is stopped for screens 1 and 2 but left running for screen 3.
 				this.midlet.sound.stop();
 				
 			} else if (Midlet.PRESENT == 2) {
-				this.renderer.startRepaint();
-				this.canvasHost.stopTimer();
-				this.gameLogic.stopTimer();
+				this.menu.startRepaint();
+				this.game.stopTimer();
+				this.splash.stopTimer();
 				this.midlet.sound.stop();
 				
 			}
 			if (Midlet.PRESENT == 3) {
-				this.canvasHost.startTimer();
-				this.gameLogic.stopTimer();
-				this.renderer.stopRepaint();
+				this.game.startTimer();
+				this.splash.stopTimer();
+				this.menu.stopRepaint();
 			
 			}
 		}

@@ -317,10 +317,10 @@ public final class MenuCanvas
                     // With a 320-pixel height (spacing 32) and a 20-pixel font, labels start at
                     // 160 - 32 - 40 = 88, then 120, 152 and 184. pointerReleased repeats this
                     // formula, so change both together.
-                    int temp = GraphicsUtil.screenHeight/2 - buttonSpacing - ( 2 * app.fontBoldL.getHeight() );
+                    int labelY = GraphicsUtil.screenHeight/2 - buttonSpacing - ( 2 * app.fontBoldL.getHeight() );
                     int centerX = GraphicsUtil.screenWidth/2;
                     
-                	for( int i = 0; i < ITEM_COUNT; i++, temp += buttonSpacing)
+                	for( int i = 0; i < ITEM_COUNT; i++, labelY += buttonSpacing)
                 	{
                         g.setColor(0xFF, 0xFF, 0xFF);
                         g.setFont(app.fontBoldL);
@@ -328,9 +328,9 @@ public final class MenuCanvas
                 		// Button i is lit by slot i + 1 because slot 0 is the top ad.
                 		if( selected[i + 1] )
                 		{
-                			g.drawImage(buttonImages[i], centerX , temp, Graphics.HCENTER | Graphics.TOP);	
+                			g.drawImage(buttonImages[i], centerX , labelY, Graphics.HCENTER | Graphics.TOP);	
                 		}
-                        g.drawString(menuLabels[i], centerX , temp, Graphics.HCENTER | Graphics.TOP);		
+                        g.drawString(menuLabels[i], centerX , labelY, Graphics.HCENTER | Graphics.TOP);		
                 		}
                 	// Frames 0 and 1 are music on and off; 2 and 3 are the same pair highlighted.
                 	// Audio uses 4 to 7 in the same pattern.
@@ -495,8 +495,7 @@ public final class MenuCanvas
     }
     
     /**
-     * Slots are the button index plus one: ITEM_INFO (1) is START, ITEM_EXIT (2) is INFO,
-     * ITEM_FACEBOOK (3) is EXIT and ITEM_COUNT (4) is FACEBOOK.
+     * Slots are the button index plus one, because slot 0 is the top ad.
      */
     private void activateSelection()
 	{
@@ -504,11 +503,11 @@ public final class MenuCanvas
     		{
                     app.ClickAd();
     		}
-    		else if( selected[ITEM_INFO] )
+    		else if( selected[ITEM_START + 1] )
     		{
                   app.Display_Canvas_Game();
     		}
-    		else if( selected[ITEM_EXIT] )
+    		else if( selected[ITEM_INFO + 1] )
     		{
                    infoPanel.resetScroll();
                    // showMidBillboard records this canvas so resumeMainApp returns to the info
@@ -516,7 +515,7 @@ public final class MenuCanvas
                    screenState = STATE_INFO;
                    app.showMidBillboard();
     		}
-    		else if( selected[ITEM_FACEBOOK] )
+    		else if( selected[ITEM_EXIT + 1] )
     		{
                     // The alert is shown over this canvas, and commandAction handles Yes and No.
                     exitAlert = new Alert("Leave Game?","Are you sure you want to exit?",null,AlertType.WARNING);//create exitAlert
@@ -527,7 +526,7 @@ public final class MenuCanvas
                         Display.getDisplay(app).setCurrent(exitAlert,this); 
                         exitAlert.setCommandListener(this); 
     		}
-                else if( selected[ITEM_COUNT] )
+                else if( selected[ITEM_FACEBOOK + 1] )
     		{
                        try {
                             String link = "https://studio-page.example/";
@@ -573,7 +572,7 @@ public final class MenuCanvas
 
                     }
                     
-        			int temp = GraphicsUtil.screenHeight/2 - buttonSpacing - ( 2 * app.fontBoldL.getHeight() );
+        			int labelY = GraphicsUtil.screenHeight/2 - buttonSpacing - ( 2 * app.fontBoldL.getHeight() );
                     int centerX = GraphicsUtil.screenWidth/2;
         			
             		//Check music and audio toggle
@@ -590,13 +589,13 @@ public final class MenuCanvas
             		else
             		{
 	        			//Check menu selection
-                        for( int i = 0; i < 4; i++, temp += buttonSpacing )
+                        for( int i = 0; i < 4; i++, labelY += buttonSpacing )
                         {
                             // Every button shares the hit width of "FACEBOOK" (8 font heights,
                             // centred) and a band buttonSpacing tall starting at its label's top.
                             if(  x > ( centerX - ((menuLabels[3].length() *app.fontBoldL.getHeight()) / 2 )  ) &&  x < ( centerX + ((menuLabels[3].length() * app.fontBoldL.getHeight() ) / 2 )  ) )
                             {
-                                if(  y > temp && y < ( temp + buttonSpacing ) )
+                                if(  y > labelY && y < ( labelY + buttonSpacing ) )
                                 {
                                     this.setSelection(i + 1);
                                     this.activateSelection();

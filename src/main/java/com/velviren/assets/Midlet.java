@@ -54,7 +54,7 @@ public class Midlet extends MIDlet implements AdEventListener, AdRequestListener
     public MainCanvas obj_game;
     public MidiPlayer sound;
     //Images for Essentials
-    public Image image_lol;
+    public Image image_in_house_ad;
     public Image serverAd;
     public Image image_back_button;
     public Image orientation;
@@ -160,7 +160,7 @@ public class Midlet extends MIDlet implements AdEventListener, AdRequestListener
     }
 //-----------------------------------------------------------------------------------------
     public void vservAdFailed(Object obj) {
-        // With serverAd null, ShowAd falls back to the in-house image_lol.
+        // With serverAd null, ShowAd falls back to image_in_house_ad.
         serverAd = null;
     }
 //-----------------------------------------------------------------------------------------
@@ -168,7 +168,7 @@ public class Midlet extends MIDlet implements AdEventListener, AdRequestListener
     {
         // state 0 puts the ad's bottom edge at V_Advert_H, state 2 puts its top edge at
         // screenHeight - V_Advert_H, and state 1 centres it; any other state draws nothing. With a
-        // 320-pixel height and V_Advert_H 32, the bottom strip starts at y 288. image_lol is
+        // 320-pixel height and V_Advert_H 32, the bottom strip starts at y 288. image_in_house_ad is
         // pre-scaled to the strip, while a server image is drawn at its own size.
         if(serverAd != null)
         {
@@ -190,15 +190,15 @@ public class Midlet extends MIDlet implements AdEventListener, AdRequestListener
         {
           if(state == 0)//top advert strip
           {
-            g.drawImage(image_lol, GraphicsUtil.screenWidth/2, V_Advert_H, Graphics.HCENTER | Graphics.BOTTOM);
+            g.drawImage(image_in_house_ad, GraphicsUtil.screenWidth/2, V_Advert_H, Graphics.HCENTER | Graphics.BOTTOM);
           }
           else if(state == 1)//centre of the screen
           {
-              g.drawImage(image_lol, GraphicsUtil.screenWidth/2, GraphicsUtil.screenHeight/2, Graphics.HCENTER | Graphics.VCENTER);
+              g.drawImage(image_in_house_ad, GraphicsUtil.screenWidth/2, GraphicsUtil.screenHeight/2, Graphics.HCENTER | Graphics.VCENTER);
           }
           else if(state == 2)//bottom advert strip
           {
-            g.drawImage(image_lol , GraphicsUtil.screenWidth/2, GraphicsUtil.screenHeight - V_Advert_H, Graphics.HCENTER | Graphics.TOP);   
+            g.drawImage(image_in_house_ad , GraphicsUtil.screenWidth/2, GraphicsUtil.screenHeight - V_Advert_H, Graphics.HCENTER | Graphics.TOP);   
           }             
         }
     }
@@ -256,7 +256,7 @@ public void startMainApp() {
         // null.
         try {
 
-            image_lol = GraphicsUtil.resizeImage(Image.createImage("/images/essentials/inHouseAd.png"), GraphicsUtil.screenWidth, V_Advert_H);
+            image_in_house_ad = GraphicsUtil.resizeImage(Image.createImage("/images/essentials/inHouseAd.png"), GraphicsUtil.screenWidth, V_Advert_H);
             image_back_button = GraphicsUtil.resizeImage(Image.createImage("/images/essentials/back.png"), V_Advert_H, V_Advert_H);
             // A bar V_ADVERT_SPACE (5) pixels high, drawn at the inner edge of an ad strip to mark
             // it selected.
