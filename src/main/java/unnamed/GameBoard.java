@@ -129,20 +129,20 @@ public final class GameBoard {
 
     public final void paint(Graphics g) {
         // Draw the Wheel.
-        g.drawImage(wheelImage, arrowX, arrowY, 3);
+        g.drawImage(wheelImage, arrowX, arrowY, Graphics.HCENTER | Graphics.VCENTER);
 
         // Draw the Arrow (pointer).
         if (arrowQuadrant == 1) {
-            arrowSprite.setTransform(0);
+            arrowSprite.setTransform(Sprite.TRANS_NONE);
             arrowSprite.setPosition(arrowX - arrowSprite.getWidth(), arrowY - arrowSprite.getHeight());
         } else if (arrowQuadrant == 2) {
-            arrowSprite.setTransform(5);
+            arrowSprite.setTransform(Sprite.TRANS_ROT90);
             arrowSprite.setPosition(arrowX,arrowY - arrowSprite.getHeight());
         } else if (arrowQuadrant == 3) {
-            arrowSprite.setTransform(3);
+            arrowSprite.setTransform(Sprite.TRANS_ROT180);
             arrowSprite.setPosition(arrowX,arrowY);
         } else if (arrowQuadrant == 4) {
-            arrowSprite.setTransform(6);
+            arrowSprite.setTransform(Sprite.TRANS_ROT270);
             arrowSprite.setPosition(arrowX - arrowSprite.getWidth(),arrowY);
         }
         arrowSprite.paint(g);

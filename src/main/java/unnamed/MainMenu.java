@@ -114,31 +114,30 @@ public final class MainMenu
 	    for (int index = 0; index < this.Main_Menu_Play_Str.length; index++)
 	    {
 	      // Button index maps to focus slot index + 1. The frame is drawn first so the label sits
-	      // on top. 17 is HCENTER | TOP.
+	      // on top.
 	      if (this.Main_Select[(index + 1)] == true) {
-	        g.drawImage(this.Main_Menu_Play_Str_Image[index], x, y, 17);
+	        g.drawImage(this.Main_Menu_Play_Str_Image[index], x, y, Graphics.TOP | Graphics.HCENTER);
 
 	      }
 
 	      g.setColor(255, 255, 255);
-	      g.drawString(this.Main_Menu_Play_Str[index], x, y, 17);
+	      g.drawString(this.Main_Menu_Play_Str[index], x, y, Graphics.TOP | Graphics.HCENTER);
 	      y += this.yGap;
 	    }
 	    this.host.midlet.ShowAd(g, 0);
 
 	    this.host.midlet.ShowAd(g, 2);
 
-	    if (this.Main_Select[0] == true) {
+	    if (this.Main_Select[this.topAdIndex] == true) {
 	      g.drawImage(this.host.midlet.adOnFocus, 
-	        GraphicsUtil.screenWidth / 2, Midlet.V_Advert_H, 17);
+	        GraphicsUtil.screenWidth / 2, Midlet.V_Advert_H, Graphics.TOP | Graphics.HCENTER);
 
 	    }
 	    else if (this.Main_Select[this.bottomAdIndex] == true) {
-	      // 33 is HCENTER | BOTTOM, anchoring the focus image to the bottom ad band.
 	      g.drawImage(this.host.midlet.adOnFocus, 
 	        GraphicsUtil.screenWidth / 2, 
 	        GraphicsUtil.screenHeight - 
-	        Midlet.V_Advert_H, 33);
+	        Midlet.V_Advert_H, Graphics.BOTTOM | Graphics.HCENTER);
 	    }
 	  }
 
@@ -170,7 +169,7 @@ public final class MainMenu
 
 	  private void selectFunction()
 	  {
-	    if (this.Main_Select[0] == true) {
+	    if (this.Main_Select[this.topAdIndex] == true) {
 	    	this.host.midlet.ClickAd();
 	    
 	    } else if (this.Main_Select[this.versusIndex] == true) {

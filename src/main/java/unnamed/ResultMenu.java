@@ -99,42 +99,42 @@ public final class ResultMenu {
 			g.setColor(255, 255, 255);
 			g
 					.drawString(this.Win_Builtin_Text[0], x, Midlet.V_Advert_H,
-							17);
+							Graphics.TOP | Graphics.HCENTER);
 			g.drawString("WINS", x, Midlet.V_Advert_H
-					+ host.midlet.fontBoldL.getHeight(), 17);
+					+ host.midlet.fontBoldL.getHeight(), Graphics.TOP | Graphics.HCENTER);
 
 		} else if ((MainCanvas.playerScores[0] == 0) && (MainCanvas.round == 2)) {
 			g.setColor(255, 255, 255);
 			g
 					.drawString(this.Win_Builtin_Text[0], x, Midlet.V_Advert_H,
-							17);
+							Graphics.TOP | Graphics.HCENTER);
 			g.drawString("LOSE", x, Midlet.V_Advert_H
-					+ host.midlet.fontBoldL.getHeight(), 17);
+					+ host.midlet.fontBoldL.getHeight(), Graphics.TOP | Graphics.HCENTER);
 		} else if ((MainCanvas.playerScores[1] == 1) && (MainCanvas.playerScores[0] == 0)
 				&& (MainCanvas.round == 1)) {
 			g.setColor(255, 255, 255);
 			g
 					.drawString(this.Win_Builtin_Text[1], x, Midlet.V_Advert_H,
-							17);
+							Graphics.TOP | Graphics.HCENTER);
 			g.drawString("WINS", x, Midlet.V_Advert_H
-					+ host.midlet.fontBoldL.getHeight(), 17);
+					+ host.midlet.fontBoldL.getHeight(), Graphics.TOP | Graphics.HCENTER);
 		} else if (((MainCanvas.playerScores[0] == 0) && (MainCanvas.playerScores[1] == 0))
 				|| ((MainCanvas.playerScores[0] == 1) && (MainCanvas.playerScores[1] == 1) && (MainCanvas.round == 1))) {
 			g.setColor(255, 255, 255);
 			g
 					.drawString(this.Win_Builtin_Text[2], x, Midlet.V_Advert_H,
-							17);
+							Graphics.TOP | Graphics.HCENTER);
 		}
 		for (int index = 0; index < Win_Button_Str.length; index++) {
 
 			// Button index maps to focus slot index + 1. The frame goes under the label.
 			if (Select[(index + 1)] == true) {
-				g.drawImage(this.Win_Button_Str_Image[index], x, y, 17);
+				g.drawImage(this.Win_Button_Str_Image[index], x, y, Graphics.TOP | Graphics.HCENTER);
 
 			}
 
 			g.setColor(255, 255, 255);
-			g.drawString(this.Win_Button_Str[index], x, y, 17);
+			g.drawString(this.Win_Button_Str[index], x, y, Graphics.TOP | Graphics.HCENTER);
 			y += this.yGap;
 		}
 
@@ -142,14 +142,14 @@ public final class ResultMenu {
 
 		this.host.midlet.ShowAd(g, 2);
 
-		if (Select[0] == true) {
+		if (Select[topAdIndex] == true) {
 			g.drawImage(this.host.midlet.adOnFocus,
-					GraphicsUtil.screenWidth / 2, Midlet.V_Advert_H, 17);
+					GraphicsUtil.screenWidth / 2, Midlet.V_Advert_H, Graphics.TOP | Graphics.HCENTER);
 
 		} else if (Select[bottomAdIndex] == true) {
 			g.drawImage(this.host.midlet.adOnFocus,
 					GraphicsUtil.screenWidth / 2, GraphicsUtil.screenHeight
-							- Midlet.V_Advert_H, 33);
+							- Midlet.V_Advert_H, Graphics.BOTTOM | Graphics.HCENTER);
 		}
 
 	}
@@ -180,7 +180,7 @@ public final class ResultMenu {
 	}
 
 	private void selectFunction() {
-		if (Select[0] == true) {
+		if (Select[topAdIndex] == true) {
 			host.midlet.ClickAd();
 		
 		} else if (Select[restartIndex] == true) {

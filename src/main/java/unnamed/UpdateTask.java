@@ -27,7 +27,7 @@ public final class UpdateTask extends TimerTask {
 		if (GraphicsUtil.sameCoords)
 		{
 
-			if (Midlet.PRESENT == 1) {
+			if (Midlet.PRESENT == Midlet.PREMENU_PAGE) {
 
 				this.splash.startTimer();
 				this.menu.stopRepaint();
@@ -35,14 +35,14 @@ public final class UpdateTask extends TimerTask {
 				// Sound is stopped for screens 1 and 2 but left running for screen 3.
 				this.midlet.sound.stop();
 				
-			} else if (Midlet.PRESENT == 2) {
+			} else if (Midlet.PRESENT == Midlet.MENU_PAGE) {
 				this.menu.startRepaint();
 				this.game.stopTimer();
 				this.splash.stopTimer();
 				this.midlet.sound.stop();
 				
 			}
-			if (Midlet.PRESENT == 3) {
+			if (Midlet.PRESENT == Midlet.GAME_PAGE) {
 				this.game.startTimer();
 				this.splash.stopTimer();
 				this.menu.stopRepaint();

@@ -214,7 +214,7 @@ public final class MenuCanvas
             backgroundImage = GraphicsUtil.resizeImage( Image.createImage("/images/essentials/background.png"), GraphicsUtil.screenWidth  ,GraphicsUtil.screenHeight );//load background image
             frameImage = Image.createImage( "/images/essentials/frame.png" );
             
-            for( int i = 0; i < 4; i++ )
+            for( int i = 0; i < ITEM_COUNT; i++ )
             {
                 // Each frame is (label length + 1) font heights wide and one font height high.
                 // "START" with a 20-pixel font gives 120 by 20.
@@ -589,11 +589,11 @@ public final class MenuCanvas
             		else
             		{
 	        			//Check menu selection
-                        for( int i = 0; i < 4; i++, labelY += buttonSpacing )
+                        for( int i = 0; i < ITEM_COUNT; i++, labelY += buttonSpacing )
                         {
                             // Every button shares the hit width of "FACEBOOK" (8 font heights,
                             // centred) and a band buttonSpacing tall starting at its label's top.
-                            if(  x > ( centerX - ((menuLabels[3].length() *app.fontBoldL.getHeight()) / 2 )  ) &&  x < ( centerX + ((menuLabels[3].length() * app.fontBoldL.getHeight() ) / 2 )  ) )
+                            if(  x > ( centerX - ((menuLabels[ITEM_FACEBOOK].length() *app.fontBoldL.getHeight()) / 2 )  ) &&  x < ( centerX + ((menuLabels[ITEM_FACEBOOK].length() * app.fontBoldL.getHeight() ) / 2 )  ) )
                             {
                                 if(  y > labelY && y < ( labelY + buttonSpacing ) )
                                 {

@@ -306,17 +306,16 @@ Hashtable adAttributes = new Hashtable();
 
 }
 public void showMidBillboard() {
-        // The literals 1, 2 and 3 match PREMENU_PAGE, MENU_PAGE and GAME_PAGE. For any other value
-        // the previously saved screen is kept.
-        if (PRESENT == 2)
+        // For any other value of PRESENT the previously saved screen is kept.
+        if (PRESENT == MENU_PAGE)
         {
             vservDisplayableMidWrapper = cm;
         }
-        else if (PRESENT == 3)
+        else if (PRESENT == GAME_PAGE)
         {
             vservDisplayableMidWrapper = obj_game;
         }
-        else if (PRESENT == 1)
+        else if (PRESENT == PREMENU_PAGE)
         {
             vservDisplayableMidWrapper = cpm;
         }
