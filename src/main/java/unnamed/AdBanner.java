@@ -133,7 +133,6 @@ public final class AdBanner implements Runnable {
     public final void start() {
         // Activate the thread
         running = true;
-        loaderThread = null;
         loaderThread = new Thread(this);
         loaderThread.start();
 
@@ -234,14 +233,12 @@ public final class AdBanner implements Runnable {
 
                         } else {
                             // Parse the fields received 
-                            adFields = null;
                             adFields = split(responseString, "\n");
                             parseFields();
                         }
 
                     } else if (mode == 1) {
                         // Create the image
-                        adImage = null;
                         adImage = Image.createImage(responseData, 0, responseData.length);
 
                         // Fetch tracking urls.
@@ -364,14 +361,13 @@ public final class AdBanner implements Runnable {
      */
     private static String[] split(String original, String separator) {
         Vector nodes = new Vector();
-        String separatorL = separator;
 
         // Parse nodes into vector
-        int index = original.indexOf(separatorL);
+        int index = original.indexOf(separator);
         while (index >= 0) {
             nodes.addElement(original.substring(0, index));
-            original = original.substring(index + separatorL.length());
-            index = original.indexOf(separatorL);
+            original = original.substring(index + separator.length());
+            index = original.indexOf(separator);
 
         }
         // Get the last node
@@ -440,7 +436,7 @@ public final class AdBanner implements Runnable {
         try {
 
             boolean allowPlatformRequest =
-                    AppRegistration.midlet.platformRequest("" + address);
+                    AppRegistration.midlet.platformRequest(address);
             if (allowPlatformRequest) {
                 AppRegistration.midlet.notifyDestroyed();
 

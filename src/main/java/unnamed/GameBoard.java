@@ -292,8 +292,7 @@ public final class GameBoard {
             }
 
             // Determine if spin should stop
-            int stopChance;
-            if ((stopChance = GraphicsUtil.randomBelow(0, 300)) == 50) {
+            if (GraphicsUtil.randomBelow(0, 300) == 50) {
                 spinning = false;
                 if (arrowQuadrant == 1) {
                     spinResult = arrowSprite.getFrameSequenceLength() * 3 +
@@ -357,8 +356,7 @@ public final class GameBoard {
 
     private void showBillboard() {
         // Randomly show an interstitial billboard
-        int selector;
-        if ((selector = GraphicsUtil.randomBelow(0, 3)) == 2) {
+        if (GraphicsUtil.randomBelow(0, 3) == 2) {
             host.midlet.showMidBillboard();
         }
     }

@@ -26,7 +26,7 @@ public final class GraphicsUtil
     	final int newHeight
     )
     {
-        sameCoords = ((width == newWidth) || (height == newHeight)) ? true : false;
+        sameCoords = ((width == newWidth) || (height == newHeight));
     }
 
     /**
@@ -42,7 +42,7 @@ public final class GraphicsUtil
         if (nextNum < 0) {
             nextNum = -nextNum;
         }
-        return 0 + nextNum;
+        return nextNum;
     }
 
     /**
@@ -62,7 +62,7 @@ public final class GraphicsUtil
         final int[] targetRGB = new int[h*w];
         int ow = image.getWidth();
         int oh = image.getHeight();
-        final int[] xPixelMap = new int[w * 1];
+        final int[] xPixelMap = new int[w];
         // Upper clamp of (ow - 1) * 16 has a zero fraction, so the second sample never steps past
         // the last column.
         int maxPosition = (ow - 1) << 4;
@@ -79,7 +79,7 @@ public final class GraphicsUtil
 
         // Reuses ow and maxPosition for the vertical axis.
         ow = image.getHeight();
-        final int[] yPixelMap = new int[1 * h];
+        final int[] yPixelMap = new int[h];
         maxPosition = (ow - 1) << 4;
         for (int i = 0; i < h; ++i) {
             yPixelMap[i] = (

@@ -39,7 +39,7 @@ public final class MainMenu
 	    {
 	      for (int i = 0; i <= bottomAdIndex; i++)
 	      {
-	        if (this.Main_Select[i] == true)
+	        if (this.Main_Select[i])
 	        {
 	          this.Main_Select[i] = false;
 	          if (i != 0) {
@@ -59,7 +59,7 @@ public final class MainMenu
 	    {
 	      for (int i = bottomAdIndex; i >= 0; i--)
 	      {
-	        if (this.Main_Select[i] == true)
+	        if (this.Main_Select[i])
 	        {
 	          this.Main_Select[i] = false;
 	          if (i != bottomAdIndex)
@@ -115,7 +115,7 @@ public final class MainMenu
 	    {
 	      // Button index maps to focus slot index + 1. The frame is drawn first so the label sits
 	      // on top.
-	      if (this.Main_Select[(index + 1)] == true) {
+	      if (this.Main_Select[(index + 1)]) {
 	        g.drawImage(this.Main_Menu_Play_Str_Image[index], x, y, Graphics.TOP | Graphics.HCENTER);
 
 	      }
@@ -128,12 +128,12 @@ public final class MainMenu
 
 	    this.host.midlet.ShowAd(g, 2);
 
-	    if (this.Main_Select[this.topAdIndex] == true) {
+	    if (this.Main_Select[this.topAdIndex]) {
 	      g.drawImage(this.host.midlet.adOnFocus, 
 	        GraphicsUtil.screenWidth / 2, Midlet.V_Advert_H, Graphics.TOP | Graphics.HCENTER);
 
 	    }
-	    else if (this.Main_Select[this.bottomAdIndex] == true) {
+	    else if (this.Main_Select[this.bottomAdIndex]) {
 	      g.drawImage(this.host.midlet.adOnFocus, 
 	        GraphicsUtil.screenWidth / 2, 
 	        GraphicsUtil.screenHeight - 
@@ -169,24 +169,24 @@ public final class MainMenu
 
 	  private void selectFunction()
 	  {
-	    if (this.Main_Select[this.topAdIndex] == true) {
+	    if (this.Main_Select[this.topAdIndex]) {
 	    	this.host.midlet.ClickAd();
 	    
-	    } else if (this.Main_Select[this.versusIndex] == true) {
+	    } else if (this.Main_Select[this.versusIndex]) {
 	   
 	      MainCanvas.round = 1;
 	    
 	      MainCanvas.currentScreen = MainCanvas.SCREEN_RANGE;
 
 	    }
-	    else if (this.Main_Select[this.singlePlayerIndex] == true) {
+	    else if (this.Main_Select[this.singlePlayerIndex]) {
 	    
 	      MainCanvas.round = 2;
 	     
 	      MainCanvas.currentScreen = MainCanvas.SCREEN_RANGE;
 	     
 	    }
-	    else if (this.Main_Select[this.bottomAdIndex] == true) {
+	    else if (this.Main_Select[this.bottomAdIndex]) {
 	      this.host.midlet.ClickAd();
 	    }
 	  }
@@ -228,9 +228,8 @@ public final class MainMenu
 	        (y > h) && (y < h + this.yGap))
 	      {
 	        // Focus moves to the touched row before it is activated, so paint shows the choice.
-	        int Index = index + 1;
 	        for (int i = 0; i < this.Main_Select.length; i++) {
-	          if (i == Index) {
+	          if (i == index + 1) {
 	            this.Main_Select[i] = true;
 	          } else {
 	            this.Main_Select[i] = false;

@@ -52,14 +52,14 @@ public final class RangeMenu {
     public final void render(Graphics g) {
         g.setFont(owner.midlet.fontBoldL);
 
-        if (owner.currentPlayer == 0) {
+        if (MainCanvas.currentPlayer == 0) {
             g.setColor(255, 255, 255);
-            g.drawString(titles[owner.currentPlayer], GraphicsUtil.screenWidth / 2, Midlet.V_Advert_H, Graphics.TOP | Graphics.HCENTER);
+            g.drawString(titles[MainCanvas.currentPlayer], GraphicsUtil.screenWidth / 2, Midlet.V_Advert_H, Graphics.TOP | Graphics.HCENTER);
         }
 
-        if (owner.currentPlayer == 1) {
+        if (MainCanvas.currentPlayer == 1) {
             g.setColor(255, 255, 255);
-            g.drawString(titles[owner.currentPlayer], GraphicsUtil.screenWidth / 2, Midlet.V_Advert_H, Graphics.TOP | Graphics.HCENTER);
+            g.drawString(titles[MainCanvas.currentPlayer], GraphicsUtil.screenWidth / 2, Midlet.V_Advert_H, Graphics.TOP | Graphics.HCENTER);
         }
 
         g.setColor(255, 255, 255);
@@ -94,7 +94,7 @@ public final class RangeMenu {
         switch (keyCode) {
             case -7:
                 // Returns to the main menu without changing the highlight.
-                owner.currentScreen = owner.SCREEN_MAIN;
+                MainCanvas.currentScreen = MainCanvas.SCREEN_MAIN;
                 break;
             case -5:
                 confirmSelection();
@@ -125,26 +125,26 @@ public final class RangeMenu {
         }
 
         if (selectedOptions[OPTION_RANGE_1]) {
-            owner.selectedRange = 1;
-            owner.currentScreen = owner.SCREEN_GAME;
+            MainCanvas.selectedRange = 1;
+            MainCanvas.currentScreen = MainCanvas.SCREEN_GAME;
             return;
         }
 
         if (selectedOptions[OPTION_RANGE_2]) {
-            owner.selectedRange = 2;
-            owner.currentScreen = owner.SCREEN_GAME;
+            MainCanvas.selectedRange = 2;
+            MainCanvas.currentScreen = MainCanvas.SCREEN_GAME;
             return;
         }
 
         if (selectedOptions[OPTION_RANGE_3]) {
-            owner.selectedRange = 3;
-            owner.currentScreen = owner.SCREEN_GAME;
+            MainCanvas.selectedRange = 3;
+            MainCanvas.currentScreen = MainCanvas.SCREEN_GAME;
             return;
         }
 
         if (selectedOptions[OPTION_RANGE_4]) {
-            owner.selectedRange = 4;
-            owner.currentScreen = owner.SCREEN_GAME;
+            MainCanvas.selectedRange = 4;
+            MainCanvas.currentScreen = MainCanvas.SCREEN_GAME;
             return;
         }
 
@@ -201,7 +201,7 @@ public final class RangeMenu {
         // Checked before the ad bands so the back button wins in the bottom-right corner.
         if (pointerX > GraphicsUtil.screenWidth - owner.midlet.image_back_button.getWidth()) {
             if (pointerY > GraphicsUtil.screenHeight - owner.midlet.image_back_button.getHeight()) {
-                owner.currentScreen = owner.SCREEN_MAIN;
+                MainCanvas.currentScreen = MainCanvas.SCREEN_MAIN;
                 return;
             }
         }

@@ -30,7 +30,7 @@ public final class ResultMenu {
 	private void changeSelected(int move) {
 		if (move == moveUp) {
 			for (int i = 0; i <= bottomAdIndex; i++) {
-				if (Select[i] == true) {
+				if (Select[i]) {
 					Select[i] = false;
 					if (i != 0) {
 						Select[(i - 1)] = true;
@@ -49,7 +49,7 @@ public final class ResultMenu {
 		}
 		if (move == moveDown) {
 			for (int i = bottomAdIndex; i >= 0; i--) {
-				if (Select[i] == true) {
+				if (Select[i]) {
 					Select[i] = false;
 					if (i != bottomAdIndex) {
 						Select[(i + 1)] = true;
@@ -128,7 +128,7 @@ public final class ResultMenu {
 		for (int index = 0; index < Win_Button_Str.length; index++) {
 
 			// Button index maps to focus slot index + 1. The frame goes under the label.
-			if (Select[(index + 1)] == true) {
+			if (Select[(index + 1)]) {
 				g.drawImage(this.Win_Button_Str_Image[index], x, y, Graphics.TOP | Graphics.HCENTER);
 
 			}
@@ -142,11 +142,11 @@ public final class ResultMenu {
 
 		this.host.midlet.ShowAd(g, 2);
 
-		if (Select[topAdIndex] == true) {
+		if (Select[topAdIndex]) {
 			g.drawImage(this.host.midlet.adOnFocus,
 					GraphicsUtil.screenWidth / 2, Midlet.V_Advert_H, Graphics.TOP | Graphics.HCENTER);
 
-		} else if (Select[bottomAdIndex] == true) {
+		} else if (Select[bottomAdIndex]) {
 			g.drawImage(this.host.midlet.adOnFocus,
 					GraphicsUtil.screenWidth / 2, GraphicsUtil.screenHeight
 							- Midlet.V_Advert_H, Graphics.BOTTOM | Graphics.HCENTER);
@@ -180,18 +180,18 @@ public final class ResultMenu {
 	}
 
 	private void selectFunction() {
-		if (Select[topAdIndex] == true) {
+		if (Select[topAdIndex]) {
 			host.midlet.ClickAd();
 		
-		} else if (Select[restartIndex] == true) {
+		} else if (Select[restartIndex]) {
 		
 			// RESTART hands control to the host's resetGame; MENU leaves to the menu canvas.
 			host.resetGame();
 		
-		} else if (Select[menuIndex] == true) {
+		} else if (Select[menuIndex]) {
 			host.midlet.Display_Canvas_Alpha_Menu();
 			
-		} else if (Select[bottomAdIndex] == true) {
+		} else if (Select[bottomAdIndex]) {
 			host.midlet.ClickAd();
 		}
 	}
@@ -232,9 +232,8 @@ public final class ResultMenu {
 					&& (y > h) && (y < h + this.yGap)) {
 				// Focus is set to the touched button before selectFunction runs, so the same
 				// branch fires as for the fire key.
-				int Index = index + 1;
 				for (int i = 0; i < this.Select.length; i++) {
-					if (i == Index) {
+					if (i == index + 1) {
 						this.Select[i] = true;
 					} else {
 						this.Select[i] = false;

@@ -221,12 +221,6 @@ public final class MenuCanvas
                 buttonImages[i] = GraphicsUtil.resizeImage( frameImage, ( menuLabels[i].length() + 1 ) * app.fontBoldL.getHeight(),app.fontBoldL.getHeight() );	
             }
             //create the graphics as sprites 
-            Image image_lol = GraphicsUtil.resizeImage(Image.createImage("/images/essentials/inHouseAd.png"), GraphicsUtil.screenWidth, Midlet.V_Advert_H);
-            Sprite s1 = new Sprite(image_lol);
-    		
-    		int mainWidth = GraphicsUtil.screenWidth;
-    		int mainHeight = GraphicsUtil.screenHeight;
-    		
     		int imageWidth = (int)(GraphicsUtil.screenWidth * 0.8);
     		int imageHeight = (int)(GraphicsUtil.screenWidth * 0.4);
     		
@@ -483,10 +477,10 @@ public final class MenuCanvas
                     switch( keyCode )
                     {
                     case -7:
-                        infoPanel.owner.showMenu();
+                        showMenu();
                        break;
                     default:
-                       infoPanel.owner.app.ClickAd();
+                       app.ClickAd();
 
                        break;
                 }    
@@ -610,15 +604,15 @@ public final class MenuCanvas
                     
                    if( y < Midlet.V_Advert_H )//top advert
                     {
-                        infoPanel.owner.app.ClickAd();
+                        app.ClickAd();
                     }
-                    else if( x > GraphicsUtil.screenWidth - infoPanel.owner.app.image_back_button.getWidth() &&  y >= GraphicsUtil.screenHeight - Midlet.V_Advert_H)
+                    else if( x > GraphicsUtil.screenWidth - app.image_back_button.getWidth() &&  y >= GraphicsUtil.screenHeight - Midlet.V_Advert_H)
                     {
-                        infoPanel.owner.showMenu();
+                        showMenu();
                     }
                     else if(y >= GraphicsUtil.screenHeight - Midlet.V_Advert_H )
                     {
-                       infoPanel.owner.app.ClickAd();
+                       app.ClickAd();
                     }
                 }
                 repaintNow();
