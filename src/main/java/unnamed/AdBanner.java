@@ -24,7 +24,7 @@ public final class AdBanner implements Runnable {
      */
     public boolean visible = false;
     /**
-     * The ad' image object.
+     * The ad's image object.
      */
     private Image adImage;
     /**
@@ -48,7 +48,7 @@ public final class AdBanner implements Runnable {
      */
     private static String vservContext;
     /**
-     * Array containing the ad' field values.
+     * Array containing the ad's field values.
      */
     private String[] adFields;
     /**

@@ -36,8 +36,8 @@ public final class JsonArray
              values.addElement(tokener.nextValue());
             }
             switch(tokener.nextClean()){
-            case 44: // ','
-            case 59: // ';'
+            case ',':
+            case ';':
                 if(tokener.nextClean() != ']')
                 {
                  tokener.back();
@@ -46,7 +46,7 @@ public final class JsonArray
                 	 return;
                  }
                 break;
-            case 93: // ']'
+            case ']':
                 return;
             default:
                 throw tokener.syntaxError("Expected a ',' or ']'");
