@@ -56,9 +56,10 @@ public final class AdBanner implements Runnable {
      */
     private Object listener;
     /**
-     * True when we need to fetch an ad.
+     * True when we need to fetch an ad. start sets it after the loader thread runs, so it is
+     * volatile: otherwise a compiled loop may never see it and the ad never loads.
      */
-    private boolean loadPending = false;
+    private volatile boolean loadPending = false;
     /**
      * True when we need to load the image.
      */
