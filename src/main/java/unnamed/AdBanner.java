@@ -56,7 +56,7 @@ public final class AdBanner implements Runnable {
      */
     private Object listener;
     /**
-     * True when we need to fetch an ad. start sets it after the loader thread runs, so it is
+     * True when we need to fetch an ad. start sets it after starting the loader thread, so it is
      * volatile: otherwise a compiled loop may never see it and the ad never loads.
      */
     private volatile boolean loadPending = false;
